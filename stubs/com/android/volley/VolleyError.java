@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Volley's VolleyError, as bundled by the vendor; only what NetworkImageView$a uses.
+ */
+package com.android.volley;
+
+public class VolleyError extends Exception {
+}
