@@ -518,6 +518,7 @@ public class SXYZWLSDKReflection {
                             }
                         }
                     } else {
+                        isDelayedShowLoinPage = true;
                         BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
                     }
                 }else{

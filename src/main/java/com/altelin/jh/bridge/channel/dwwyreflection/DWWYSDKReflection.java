@@ -213,7 +213,7 @@ public class DWWYSDKReflection {
      * has set the proxy, its class and isReflection.
      */
     private boolean reflection() {
-        if (!isReflection || sdkProxy == null || libProviderClazz == null) {
+        if (!Boolean.TRUE.equals(isReflection) || sdkProxy == null || libProviderClazz == null) {
             BridgeLog.e(TAG, "libInterface load fail");
             return false;
         }

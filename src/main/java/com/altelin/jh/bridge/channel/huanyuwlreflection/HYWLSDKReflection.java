@@ -219,7 +219,7 @@ public class HYWLSDKReflection {
 	 */
 	private boolean reflection() {
 		// True only when a proxy exists, its class is known and isReflection was set.
-		return (isReflection && sdkProxy != null && libProviderClazz != null) ? true
+		return (Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null) ? true
 				: false;
 	}
 
@@ -437,6 +437,7 @@ public class HYWLSDKReflection {
 							}
 						}
 					} else {
+						isDelayedShowLoinPage = true;
 						BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
 					}
 				} else {

@@ -205,7 +205,7 @@ public class JXZQWLSDKReflection {
 	private boolean reflection() {
 		// True only after initYZYZSdkProxy has finished a successful setup: isReflection is set
 		// and both the instance and its class are present.
-		if (isReflection && sdkProxy != null && libProviderClazz != null) {
+		if (Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null) {
 			return true;
 		}
 		BridgeLog.e(TAG, "libInterface load fail");

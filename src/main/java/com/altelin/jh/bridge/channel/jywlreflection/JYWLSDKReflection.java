@@ -428,6 +428,7 @@ public class JYWLSDKReflection {
         BridgeLog.i(TAG, "call init() Method");
         mActivity = activity;
         if (!isExecuteInit) {
+            isExecuteInit = true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
@@ -443,9 +444,7 @@ public class JYWLSDKReflection {
                 }
             });
         } else {
-            // A call made while isExecuteInit is true dispatches nothing; it only assigns the flag
-            // and logs.
-            isExecuteInit = true;
+            // A call made while isExecuteInit is true dispatches nothing; it only logs.
             BridgeLog.i(TAG, "Repeat call privacyAuthorization() Method");
         }
     }
@@ -464,7 +463,7 @@ public class JYWLSDKReflection {
             public void run() {
                 // The checks run inside the task, so they see the flags as they are when it
                 // executes. If already logged in, the call is refused with an error log. If init
-                // has not succeeded yet, the call is only logged and nothing is dispatched.
+                // has not succeeded yet, the login is deferred until init succeeds.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
                         initYZYZSdkProxy(mActivity);
@@ -477,6 +476,7 @@ public class JYWLSDKReflection {
                             }
                         }
                     } else {
+                        isDelayedShowLoinPage = true;
                         BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
                     }
                 } else {

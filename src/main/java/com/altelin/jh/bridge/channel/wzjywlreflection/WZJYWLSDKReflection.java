@@ -379,6 +379,7 @@ public class WZJYWLSDKReflection {
 		BridgeLog.i(TAG, "call init() Method");
 		this.mActivity = activity;
 		if (!WZJYWLSDKReflection.this.isExecuteInit) {
+			WZJYWLSDKReflection.this.isExecuteInit = true;
 			// Creates the proxy and forwards init(Activity) on the main thread.
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
@@ -395,7 +396,6 @@ public class WZJYWLSDKReflection {
 				}
 			});
 		} else {
-			WZJYWLSDKReflection.this.isExecuteInit = true;
 			BridgeLog.i(TAG, "Repeat call privacyAuthorization() Method");
 		}
 	}
@@ -426,8 +426,8 @@ public class WZJYWLSDKReflection {
 							}
 						}
 					} else {
-						// In this branch nothing is forwarded and no state changes; only the log
-						// line records the request.
+						// Nothing is forwarded yet; init success replays the login.
+						WZJYWLSDKReflection.this.isDelayedShowLoinPage = true;
 						BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
 					}
 				} else {

@@ -418,6 +418,7 @@ public class YWWLSDKReflection {
         mActivity = activity;
 
         if (!isExecuteInit) {
+            isExecuteInit = true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
@@ -434,7 +435,6 @@ public class YWWLSDKReflection {
                 }
             });
         } else {
-            isExecuteInit = true;
             BridgeLog.i(TAG, "Repeat call privacyAuthorization() Method");
         }
     }

@@ -206,7 +206,7 @@ public class YunYueSDKReflection  {
      * proxy instance and its class exist.
      */
     private boolean reflection() {
-        if (isReflection && sdkProxy != null && libProviderClazz != null) {
+        if (Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null) {
             return true;
         } else {
             BridgeLog.e(TAG, "libInterface load fail");

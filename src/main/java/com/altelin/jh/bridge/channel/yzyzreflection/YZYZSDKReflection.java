@@ -425,7 +425,7 @@ public class YZYZSDKReflection {
                 // Blocks a second login while logged in. Login fail, login cancel or logout
                 // success clears the flag.
                 if (!isLoginSucess) {
-                    // Forwards only after an init success. Before that the call is only logged;
+                    // Forwards only after an init success. Before that the login is deferred;
                     // the replay in onInitSucess depends on isDelayedShowLoinPage and
                     // loginActivity.
                     if (isInitSucess) {
@@ -439,6 +439,7 @@ public class YZYZSDKReflection {
                             }
                         }
                     } else {
+                        isDelayedShowLoinPage = true;
                         BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
                     }
                 } else {

@@ -212,7 +212,7 @@ public class ZLQYWLSDKReflection {
     private boolean reflection() {
         // All three must be set. Any entry point that runs before a proxy exists logs an error and
         // does nothing.
-        if (isReflection && null != sdkProxy && null != libProviderClazz) {
+        if (Boolean.TRUE.equals(isReflection) && null != sdkProxy && null != libProviderClazz) {
             return true;
         } else {
             BridgeLog.e(TAG, "libInterface load fail");
@@ -400,6 +400,7 @@ public class ZLQYWLSDKReflection {
         BridgeLog.i(TAG, "call init() Method");
         this.mActivity = activity;
         if(!isExecuteInit) {
+            isExecuteInit=true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
@@ -417,7 +418,6 @@ public class ZLQYWLSDKReflection {
                 }
             });
         }else{
-            isExecuteInit=true;
             BridgeLog.i(TAG, "Repeat call privacyAuthorization() Method");
         }
     }
