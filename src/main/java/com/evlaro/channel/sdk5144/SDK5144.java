@@ -222,7 +222,7 @@ public class SDK5144 implements IAYLXSdkProxy {
     public void submitRoleInfo(Activity activity, BridgeRoleInfoEntity bridgeRoleInfoEntity) {
         RoleInfo mRoleInfo = new RoleInfo();
         mRoleInfo.setServerId(!TextUtils.isEmpty(bridgeRoleInfoEntity.getServerId()) ? bridgeRoleInfoEntity.getServerId() : "");
-        mRoleInfo.setServerName(!TextUtils.isEmpty(bridgeRoleInfoEntity.getServerId()) ? bridgeRoleInfoEntity.getServerId() : "");
+        mRoleInfo.setServerName(!TextUtils.isEmpty(bridgeRoleInfoEntity.getServerName()) ? bridgeRoleInfoEntity.getServerName() : "");
         mRoleInfo.setRoleName(!TextUtils.isEmpty(bridgeRoleInfoEntity.getRoleName()) ? bridgeRoleInfoEntity.getRoleName() : "");
         mRoleInfo.setRoleId(!TextUtils.isEmpty(bridgeRoleInfoEntity.getRoleId()) ? bridgeRoleInfoEntity.getRoleId() : "");
         mRoleInfo.setRoleLevel(!TextUtils.isEmpty(bridgeRoleInfoEntity.getRoleLevel()) ? bridgeRoleInfoEntity.getRoleLevel() : "");

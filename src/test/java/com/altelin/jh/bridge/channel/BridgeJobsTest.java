@@ -89,13 +89,7 @@ public class BridgeJobsTest {
     @Before
     public void setUp() throws Exception {
         bridge = Class.forName(bridgeName).getMethod("getInstance").invoke(null);
-        // The bridge is a process-wide singleton: give every test a fresh one.
-        for (Field field : bridge.getClass().getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(bridge, field.getType() == boolean.class ? false : null);
-            }
-        }
+        reset(bridge);
         TestChannel.CALLS.clear();
         application = RuntimeEnvironment.getApplication();
         nameChannel(TestChannel.class.getName());
@@ -106,6 +100,18 @@ public class BridgeJobsTest {
                 "setSdkLogoutListener", "setSDKRealnameListener", "setSdkChannelEntryGmFunctionCallback"}) {
             if (has(setter)) {
                 call(setter, game);
+            }
+        }
+    }
+
+    /**
+     * The bridges are process-wide singletons: this gives a test a fresh one.
+     */
+    public static void reset(Object bridge) throws IllegalAccessException {
+        for (Field field : bridge.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(bridge, field.getType() == boolean.class ? false : null);
             }
         }
     }
@@ -422,13 +428,13 @@ public class BridgeJobsTest {
     /**
      * The game's side: every listener records what reached it and whether it ran on the main thread.
      */
-    static class Game implements IBridgeAllowPrivacyAgreementCallBack, IBridgeInitCallBack, IBridgeLoginCallBack,
+    public static class Game implements IBridgeAllowPrivacyAgreementCallBack, IBridgeInitCallBack, IBridgeLoginCallBack,
             IBridgePaymentCallBack, IBridgeUploadRoleCallBack, IBridgeExitGameCallBack, IBridgeLogoutCallBack,
             IBridgeAuthenticationCallBack, IBridgeEntryGmFunctionCallback {
 
-        final List<String> events = new ArrayList<>();
+        public final List<String> events = new ArrayList<>();
         boolean allOnMain = true;
-        BridgeAccountEntity account;
+        public BridgeAccountEntity account;
         BridgeRealNameInfo realName;
 
         private void event(String event) {
