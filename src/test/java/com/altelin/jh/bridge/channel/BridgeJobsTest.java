@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.multidex.MultiDex;
 
 import com.altelin.jh.bridge.callback.IBridgeAllowPrivacyAgreementCallBack;
 import com.altelin.jh.bridge.callback.IBridgeAuthenticationCallBack;
@@ -174,7 +175,9 @@ public class BridgeJobsTest {
     @Test
     public void applicationLifecycleReachesTheChannel() throws Exception {
         Configuration configuration = new Configuration();
+        MultiDex.installed = null;
         call("attachBaseContext", application, (Context) application);
+        assertSame(application, MultiDex.installed);
         call("initApplication", application);
         call("onConfigurationChanged", application, configuration);
         call("onTerminate", application);
