@@ -1,6 +1,7 @@
 package com.altelin.jh.bridge.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,7 @@ public class BridgeJobsTest {
         bridge = Class.forName(bridgeName).getMethod("getInstance").invoke(null);
         reset(bridge);
         TestChannel.CALLS.clear();
+        TestChannel.failNext = false;
         application = RuntimeEnvironment.getApplication();
         nameChannel(TestChannel.class.getName());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -214,6 +216,19 @@ public class BridgeJobsTest {
 
         assertEquals(2, TestChannel.count("init"));
         assertEquals(Arrays.asList("initFail:3:no network", "initSucess:ready"), game.events);
+    }
+
+    @Test
+    public void privacyAndInitThatTheChannelFailsCanBeAskedAgain() throws Exception {
+        TestChannel.failNext = true;
+        call("privacyAuthorization", activity);
+        call("privacyAuthorization", activity);
+        TestChannel.failNext = true;
+        call("init", activity);
+        call("init", activity);
+
+        assertEquals(2, TestChannel.count("privacyAuthorization"));
+        assertEquals(2, TestChannel.count("init"));
     }
 
     @Test
@@ -380,19 +395,34 @@ public class BridgeJobsTest {
     }
 
     @Test
+    public void manifestWithoutMetaDataUsesTheBundledDefault() throws Exception {
+        shadowOf(application.getPackageManager())
+                .getInternalMutablePackageInfo(application.getPackageName()).applicationInfo.metaData = null;
+        call("privacyAuthorization", activity);
+        call("init", activity);
+
+        assertEquals(Arrays.asList("agreePrivacy", "initSucess:初始化完成"), game.events);
+    }
+
+    @Test
     public void channelThatCannotBeLoadedLeavesEveryCallSkipped() throws Exception {
         nameChannel("com.example.missing.Channel");
         ShadowLog.clear();
         call("initApplication", application);
         call("init", activity);
+        call("init", activity);
         call("onResume", activity);
 
         assertTrue(game.events.isEmpty());
         boolean logged = false;
+        boolean repeat = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             logged |= item.msg.contains("libInterface load fail");
+            repeat |= item.msg.contains("Repeat call");
         }
         assertTrue(logged);
+        // The init that could not be forwarded does not hold back the next one.
+        assertFalse(repeat);
     }
 
     @Test

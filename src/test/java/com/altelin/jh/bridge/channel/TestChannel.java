@@ -36,6 +36,11 @@ public class TestChannel implements
 
     static final List<Object[]> CALLS = new ArrayList<>();
 
+    /**
+     * When set, the next privacy or init call is recorded and then throws, as a broken channel does.
+     */
+    static boolean failNext;
+
     private static void record(Object... call) {
         CALLS.add(call);
     }
@@ -82,11 +87,20 @@ public class TestChannel implements
     @Override
     public void privacyAuthorization(Activity activity) {
         record("privacyAuthorization", activity);
+        failIfAsked();
     }
 
     @Override
     public void init(Activity activity) {
         record("init", activity);
+        failIfAsked();
+    }
+
+    private static void failIfAsked() {
+        if (failNext) {
+            failNext = false;
+            throw new IllegalStateException("channel failed");
+        }
     }
 
     @Override

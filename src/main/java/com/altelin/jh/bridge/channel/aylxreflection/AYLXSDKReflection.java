@@ -587,8 +587,11 @@ public class AYLXSDKReflection {
                         try {
                             method.invoke(sdkProxy, AYLXSDKReflection.this.mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -602,8 +605,8 @@ public class AYLXSDKReflection {
      **/
 
     public void init(Activity mActivity) {
-        // Same once-only pattern as privacyAuthorization. The guard is released only by the init
-        // wrapper's success or failure callback.
+        // Same once-only pattern as privacyAuthorization. The guard is released by the init
+        // wrapper's success or failure callback, or when init cannot be forwarded.
         BridgeLog.i(TAG, "call init() Method");
         this.mActivity = mActivity;
 
@@ -623,8 +626,11 @@ public class AYLXSDKReflection {
                         try {
                             method.invoke(sdkProxy, AYLXSDKReflection.this.mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

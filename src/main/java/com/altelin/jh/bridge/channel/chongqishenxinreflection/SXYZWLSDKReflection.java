@@ -447,8 +447,11 @@ public class SXYZWLSDKReflection {
                         try {
                             mMethod.invoke(sdkProxy, SXYZWLSDKReflection.this.mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    }else{
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -478,8 +481,11 @@ public class SXYZWLSDKReflection {
                         try {
                             mMethod.invoke(sdkProxy, SXYZWLSDKReflection.this.mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    }else{
+                        isExecuteInit = false;
                     }
                 }
             });

@@ -377,8 +377,11 @@ public class CXHSWLSDKReflection
 					try {
 						method.invoke(sdkProxy,mActivity);
 					} catch (IllegalAccessException | InvocationTargetException e) {
+						isExecutePrivacyAuthorization = false;
 						callMetoidException(e);
 					}	
+				}else{
+					isExecutePrivacyAuthorization = false;
 				}
 			}
 		});	
@@ -393,8 +396,8 @@ public class CXHSWLSDKReflection
 		
 		mActivity = activity;
 				
-		// Same one-shot pattern as privacyAuthorization; only the init wrapper's callbacks release
-		// it.
+		// Same one-shot pattern as privacyAuthorization; the init wrapper's callbacks release it,
+		// as does a call that cannot be forwarded.
 		if(!isExecuteInit){
 			isExecuteInit = true;
 		}else {
@@ -413,8 +416,11 @@ public class CXHSWLSDKReflection
 					try {
 						method.invoke(sdkProxy,mActivity);
 					} catch (IllegalAccessException | InvocationTargetException e) {
+						isExecuteInit = false;
 						callMetoidException(e);
 					}
+				}else{
+					isExecuteInit = false;
 				}
 			}
 		});	

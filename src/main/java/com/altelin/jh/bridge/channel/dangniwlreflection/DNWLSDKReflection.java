@@ -337,8 +337,9 @@ public class DNWLSDKReflection {
         // later posts and by the wrapper listeners.
         this.mActivity = activity;
         // The flag is set before the work is posted, so a second call made before the channel
-        // answers is logged and dropped. Only the agree or refuse callback of the wrapper built by
-        // setSdkAllowPrivacyAgreementListener clears it again.
+        // answers is logged and dropped. The agree or refuse callback of the wrapper built by
+        // setSdkAllowPrivacyAgreementListener clears it again, as does a call that cannot be
+        // forwarded.
         if (!isExecutePrivacyAuthorization){
             isExecutePrivacyAuthorization = true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
@@ -353,8 +354,11 @@ public class DNWLSDKReflection {
                         try {
                              method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -383,8 +387,11 @@ public class DNWLSDKReflection {
                         try {
                              method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

@@ -162,7 +162,7 @@ public class DWWYSDKReflection {
         }
         // This local shadows the field of the same name; initYZYZSdkProxy assigns the returned
         // value to the field.
-        String channelClassMain = applicationInfo.metaData.getString(metadatakey, "");
+        String channelClassMain = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metadatakey, "");
         BridgeLog.w(TAG, metadatakey + "=" + channelClassMain);
         return channelClassMain;
     }
@@ -358,9 +358,9 @@ public class DWWYSDKReflection {
         // and the callback wrappers use the newest Activity.
         BridgeLog.i(TAG, "call privacyAuthorization() Method");
         this.mActivity = mActivity;
-        // The flag is set before dispatch and cleared only by the agree or refuse wrapper from
-        // setSdkAllowPrivacyAgreementListener. If the channel never reports back, every later call
-        // returns here.
+        // The flag is set before dispatch and cleared by the agree or refuse wrapper from
+        // setSdkAllowPrivacyAgreementListener, or when the call cannot be forwarded. If the channel
+        // never reports back, every later call returns here.
         if (isExecutePrivacyAuthorization) {
             BridgeLog.i(TAG, "Repeat call privacyAuthorization() Method");
             return;
@@ -378,8 +378,11 @@ public class DWWYSDKReflection {
                     try {
                         method.invoke(sdkProxy, DWWYSDKReflection.this.mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
+                        isExecutePrivacyAuthorization = false;
                         callMetoidException(e);
                     }
+                } else {
+                    isExecutePrivacyAuthorization = false;
                 }
             }
         });
@@ -393,7 +396,8 @@ public class DWWYSDKReflection {
      */
     public void init(Activity mActivity) {
         // Same guard as privacyAuthorization: isExecuteInit stays true until the init wrapper
-        // reports success or failure. A second init during that time only updates mActivity.
+        // reports success or failure, unless init cannot be forwarded. A second init during that
+        // time only updates mActivity.
         BridgeLog.i(TAG, "call init() Method");
         this.mActivity = mActivity;
         if (isExecuteInit) {
@@ -410,8 +414,11 @@ public class DWWYSDKReflection {
                     try {
                         method.invoke(sdkProxy, DWWYSDKReflection.this.mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
+                        isExecuteInit = false;
                         callMetoidException(e);
                     }
+                } else {
+                    isExecuteInit = false;
                 }
             }
         });

@@ -162,7 +162,7 @@ public class HYWLSDKReflection {
 			}
 		}
 		// An absent key yields "", which initYZYZSdkProxy treats as "no class configured".
-		String value = applicationInfo.metaData.getString(key, "");
+		String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
 		BridgeLog.w(TAG, key + "=" + value);
 		return value;
 	}
@@ -368,8 +368,11 @@ public class HYWLSDKReflection {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							isExecutePrivacyAuthorization = false;
 							callMetoidException(e);
 						}
+					} else {
+						isExecutePrivacyAuthorization = false;
 					}
 				}
 			});
@@ -399,8 +402,11 @@ public class HYWLSDKReflection {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							isExecuteInit = false;
 							callMetoidException(e);
 						}
+					} else {
+						isExecuteInit = false;
 					}
 				}
 			});

@@ -364,8 +364,11 @@ public class HWWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -394,8 +397,11 @@ public class HWWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

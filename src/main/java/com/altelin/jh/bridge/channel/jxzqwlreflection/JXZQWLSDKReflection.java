@@ -371,9 +371,9 @@ public class JXZQWLSDKReflection {
 		// field when it runs rather than the parameter, so a call made in between can change which
 		// activity the proxy receives.
 		mActivity = activity;
-		// The flag is set before dispatch and cleared only by the privacy wrapper's agree or
-		// refuse callback, so repeat calls made while a request is outstanding are logged and
-		// dropped.
+		// The flag is set before dispatch and cleared by the privacy wrapper's agree or refuse
+		// callback, or when the call cannot be forwarded, so repeat calls made while a request is
+		// outstanding are logged and dropped.
 		if (isExecutePrivacyAuthorization == false) {
 			isExecutePrivacyAuthorization = true;
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
@@ -385,8 +385,11 @@ public class JXZQWLSDKReflection {
 						try {
 							method.invoke(sdkProxy,mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							isExecutePrivacyAuthorization = false;
 							callMetoidException(e);
 						}
+					} else {
+						isExecutePrivacyAuthorization = false;
 					}
 				}
 			});
@@ -414,8 +417,11 @@ public class JXZQWLSDKReflection {
 						try {
 							method.invoke(sdkProxy,mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							isExecuteInit = false;
 							callMetoidException(e);
 						}
+					} else {
+						isExecuteInit = false;
 					}
 				}
 			});

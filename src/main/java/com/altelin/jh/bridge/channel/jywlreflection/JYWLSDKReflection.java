@@ -392,9 +392,9 @@ public class JYWLSDKReflection {
     public void privacyAuthorization(Activity activity) {
         BridgeLog.i(TAG, "call privacyAuthorization() Method");
         mActivity = activity;
-        // The flag is raised before dispatch, whether or not the proxy or its method exists. If
-        // nothing reaches the privacy wrapper, the flag stays raised and later calls are only
-        // logged.
+        // The flag is raised before dispatch and lowered again when the proxy or its method is
+        // missing or the call throws. If the channel never answers through the privacy wrapper,
+        // the flag stays raised and later calls are only logged.
         if (!isExecutePrivacyAuthorization) {
             isExecutePrivacyAuthorization = true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
@@ -406,8 +406,11 @@ public class JYWLSDKReflection {
                         try {
                             mMethod.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -438,8 +441,11 @@ public class JYWLSDKReflection {
                         try {
                             mMethod.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

@@ -401,8 +401,11 @@ public class SZHTWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -421,8 +424,9 @@ public class SZHTWLSDKReflection {
     public void init(final Activity activity) {
         BridgeLog.i(TAG, "call init() Method");
         this.mActivity = activity;
-        // Same guard pattern as privacyAuthorization: only the init wrapper's success or failure
-        // callback clears it, so init can be forwarded again after either result.
+        // Same guard pattern as privacyAuthorization: the init wrapper's success or failure
+        // callback clears it, as does an init that cannot be forwarded, so init can be forwarded
+        // again after either result.
         if (!isExecuteInit) {
             isExecuteInit = true;
             runOnMain(activity, new IBridgeRunOnMainCallback() {
@@ -434,8 +438,11 @@ public class SZHTWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

@@ -178,7 +178,7 @@ public class WZJYWLSDKReflection {
 		}
 		// The two-argument getString returns "" when the key is missing or does not map to a
 		// string, so absence and an empty value behave alike.
-		String value = applicationInfo.metaData.getString(name, "");
+		String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(name, "");
 		BridgeLog.w(TAG,name + "=" + value);
 		return value;
 	}
@@ -343,7 +343,8 @@ public class WZJYWLSDKReflection {
 
 	/**
 	 * The flag is set before the work is queued, so a second call while a request is pending only
-	 * logs a repeat. Only the privacy wrapper's agree or refuse callback clears it again.
+	 * logs a repeat. The privacy wrapper's agree or refuse callback clears it again, as does a call
+	 * that cannot be forwarded.
 	 */
 	public void privacyAuthorization(Activity activity) {
 		BridgeLog.i(TAG, "call privacyAuthorization() Method");
@@ -361,8 +362,11 @@ public class WZJYWLSDKReflection {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
 							callMetoidException(e);
 						}
+					} else {
+						WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
 					}
 				}
 			});
@@ -390,8 +394,11 @@ public class WZJYWLSDKReflection {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
+							WZJYWLSDKReflection.this.isExecuteInit = false;
 							callMetoidException(e);
 						}
+					} else {
+						WZJYWLSDKReflection.this.isExecuteInit = false;
 					}
 				}
 			});

@@ -170,7 +170,7 @@ public class YWWLSDKReflection {
         String tmpVersion = "";
         // The two-argument getString returns the empty default when the key is absent, and callers
         // treat an empty result as "not configured".
-        tmpVersion = applicationInfo.metaData.getString(metaData, "");
+        tmpVersion = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metaData, "");
 
         BridgeLog.w(TAG, metaData + "=" + tmpVersion);
         return tmpVersion;
@@ -398,8 +398,11 @@ public class YWWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -429,8 +432,11 @@ public class YWWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

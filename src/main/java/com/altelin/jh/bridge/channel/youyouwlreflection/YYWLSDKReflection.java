@@ -166,7 +166,7 @@ public class YYWLSDKReflection {
         }
         // A key missing from the manifest meta-data yields "" instead of null, which callers treat
         // through TextUtils.isEmpty.
-        String data = applicationInfo.metaData.getString(key, "");
+        String data = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
         BridgeLog.w(TAG, key + "=" + data);
         return data;
     }
@@ -369,8 +369,11 @@ public class YYWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    }else{
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -397,8 +400,11 @@ public class YYWLSDKReflection {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    }else{
+                        isExecuteInit = false;
                     }
                 }
             });

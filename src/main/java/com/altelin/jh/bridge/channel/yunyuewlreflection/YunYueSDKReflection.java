@@ -103,7 +103,7 @@ public class YunYueSDKReflection  {
             }
         }
         // A missing key yields "" rather than null.
-        String value = applicationInfo.metaData.getString(keyName, "");
+        String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(keyName, "");
         BridgeLog.w(TAG, keyName + "=" + value);
         return value;
     }
@@ -338,10 +338,10 @@ public class YunYueSDKReflection  {
     public void privacyAuthorization(Activity activity) {
         BridgeLog.i(TAG, "call privacyAuthorization() Method");
         this.mActivity = activity;
-        // The flag is set before dispatch. It is cleared only by the agree or refuse callbacks of
-        // the wrapper built in setSdkAllowPrivacyAgreementListener. Until the channel answers,
-        // further calls only update mActivity and return; if it never answers, this method stays
-        // blocked.
+        // The flag is set before dispatch. It is cleared by the agree or refuse callbacks of the
+        // wrapper built in setSdkAllowPrivacyAgreementListener, or when the call cannot be
+        // forwarded. Until the channel answers, further calls only update mActivity and return; if
+        // it never answers, this method stays blocked.
         if (!isExecutePrivacyAuthorization) {
             isExecutePrivacyAuthorization = true;
         } else {
@@ -360,8 +360,11 @@ public class YunYueSDKReflection  {
                     try {
                         method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
+                        isExecutePrivacyAuthorization = false;
                         callMetoidException(e);
                     }
+                } else {
+                    isExecutePrivacyAuthorization = false;
                 }
             }
         });
@@ -375,9 +378,9 @@ public class YunYueSDKReflection  {
     public void init(Activity activity) {
         BridgeLog.i(TAG, "call init() Method");
         this.mActivity = activity;
-        // Same guard as privacyAuthorization. It is cleared only by onInitSucess or onInitFail on
-        // the wrapper from setSdkInitListener, so a second init before the channel reports back is
-        // dropped.
+        // Same guard as privacyAuthorization. It is cleared by onInitSucess or onInitFail on the
+        // wrapper from setSdkInitListener, or when init cannot be forwarded, so a second init
+        // before the channel reports back is dropped.
         if (!isExecuteInit) {
             isExecuteInit = true;
         } else {
@@ -393,8 +396,11 @@ public class YunYueSDKReflection  {
                     try {
                         method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
+                        isExecuteInit = false;
                         callMetoidException(e);
                     }
+                } else {
+                    isExecuteInit = false;
                 }
             }
         });

@@ -371,8 +371,11 @@ public class YZYZSDKReflection {
                         try {
                             method.invoke(sdkProxy, new Object[]{mActivity});
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecutePrivacyAuthorization = false;
                     }
                 }
             });
@@ -399,8 +402,11 @@ public class YZYZSDKReflection {
                         try {
                             method.invoke(sdkProxy, new Object[]{mActivity});
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit = false;
                             callMetoidException(e);
                         }
+                    } else {
+                        isExecuteInit = false;
                     }
                 }
             });

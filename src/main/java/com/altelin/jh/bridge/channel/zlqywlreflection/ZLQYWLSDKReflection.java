@@ -147,7 +147,7 @@ public class ZLQYWLSDKReflection {
         }
         // getString with a default returns the empty string when the key is absent, so a missing
         // entry and a lookup failure lead to the same fallback.
-        String msg = applicationInfo.metaData.getString(key, "");
+        String msg = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
         BridgeLog.w(TAG, key + "=" + msg);
         return msg;
     }
@@ -355,9 +355,9 @@ public class ZLQYWLSDKReflection {
      */
     private boolean isExecutePrivacyAuthorization = false;
     /**
-     * The isExecutePrivacyAuthorization flag is set before the call is posted and cleared only by
-     * the privacy wrapper's agree or refuse callback. Repeat calls before the answer arrives are
-     * only logged, though each still updates mActivity.
+     * The isExecutePrivacyAuthorization flag is set before the call is posted and cleared by the
+     * privacy wrapper's agree or refuse callback, or when the call cannot be forwarded. Repeat
+     * calls before the answer arrives are only logged, though each still updates mActivity.
      */
     public void privacyAuthorization(final Activity activity) {
         BridgeLog.i(TAG, "call privacyAuthorization() Method");
@@ -372,11 +372,13 @@ public class ZLQYWLSDKReflection {
                     initYZYZSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (null == method) {
+                        isExecutePrivacyAuthorization=false;
                         return;
                     } else {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecutePrivacyAuthorization=false;
                             callMetoidException(e);
                         }
                     }
@@ -407,11 +409,13 @@ public class ZLQYWLSDKReflection {
                     initYZYZSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (null == method) {
+                        isExecuteInit=false;
                         return;
                     } else {
                         try {
                             method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
+                            isExecuteInit=false;
                             callMetoidException(e);
                         }
                     }
