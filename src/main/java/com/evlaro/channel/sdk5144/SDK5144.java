@@ -177,12 +177,8 @@ public class SDK5144 implements IAYLXSdkProxy {
 
     @Override
     public void logout(final Activity activity) {
-        // Success is reported here right after the logout request, without waiting for the SDK. If
-        // the SDK also calls LoginOutLinstener.onSuccess, the listener is told twice.
+        // The result comes back through the LoginOutLinstener registered in init.
         WsdkManger.getInstance(activity).LoginOut(activity);
-        if (AYLXSDKReflection.getInstance().getSdkChannelLogoutListener()!=null){
-            AYLXSDKReflection.getInstance().getSdkChannelLogoutListener().onLogoutSucess();
-        }
     }
 
     @Override

@@ -103,8 +103,9 @@ public class SDK5144Test {
     public void logoutAndSwitchUserLogTheGameOutSoItCanLogInAgain() {
         bridge.init(activity);
         bridge.login(activity);
+        game.events.clear();
         bridge.logout(activity);
-        assertEquals("logoutSucess", lastEvent());
+        assertEquals(Arrays.asList("logoutSucess"), game.events);
         bridge.login(activity);
         assertEquals("loginSucess", lastEvent());
 
