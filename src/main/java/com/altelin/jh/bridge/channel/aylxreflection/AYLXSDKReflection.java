@@ -73,7 +73,7 @@ public class AYLXSDKReflection {
      * Manifest meta-data key whose string value is the fully qualified name of the implementation
      * class to load.
      */
-    private final String YZYZCLASSMAIN = "AYLX_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "AYLX_CLASS_MAIN";
     /**
      * Cached class name. Once it is non-empty the meta-data is not read again, so a failed load is
      * retried later with the same name.
@@ -82,7 +82,7 @@ public class AYLXSDKReflection {
 
     /**
      * Receiver of every Method.invoke. It is created at most once successfully, because
-     * initYZYZSdkProxy only does work while it is still null.
+     * initSdkProxy only does work while it is still null.
      */
     private IAYLXSdkProxy sdkProxy;
 
@@ -236,7 +236,7 @@ public class AYLXSDKReflection {
         BridgeLog.i(TAG, "call setChannelData() Method");
 
         //如果上一次没有设置，则初始化渠道sdk反射工具类引用
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
 
         // The lookup returns null when no proxy is loaded or the class has no public
         // setChannelData(String), and then the value is only kept locally. If no Application entry
@@ -283,7 +283,7 @@ public class AYLXSDKReflection {
      *
      * @param mContext
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Synchronized so that calls arriving at once from the main thread and a worker thread
         // cannot create two proxies. The method does nothing once a proxy exists or when no
         // Context is given; a null Context leaves the proxy absent and the following lookup fails.
@@ -292,7 +292,7 @@ public class AYLXSDKReflection {
             // The name is read only while still empty, so the manifest is consulted at most until
             // a non-empty name is found.
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
 
             // An empty name, whether missing from the manifest or unreadable, selects the built-in
@@ -336,7 +336,7 @@ public class AYLXSDKReflection {
         // callers always get a non-null value in those cases.
         String gameShareUrl = "";
 
-        initYZYZSdkProxy(activity);
+        initSdkProxy(activity);
         // Unlike the Activity calls, this runs synchronously on the caller's thread, since it must
         // return a value.
         Method method = transferMethod("getGameShareUrl", Activity.class);
@@ -443,7 +443,7 @@ public class AYLXSDKReflection {
             mApplication = application;
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             //1.加载sdk 内层宿主管理工具类
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
 
             //2.加载内层MD
             Class<?> multiDexClass = Class.forName(MULTIDEX);
@@ -468,7 +468,7 @@ public class AYLXSDKReflection {
         mApplication = application;
 
         //1.加载sdk 内层宿主管理工具类
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         // The channel receives the same Application that was used to resolve the proxy.
         Method method = transferMethod("initApplication", Application.class);
@@ -493,7 +493,7 @@ public class AYLXSDKReflection {
         mApplication = application;
 
         //1.加载sdk 内层宿主管理工具类
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         //2.动态加载内层MD
         multiDexInstall(application);
@@ -519,7 +519,7 @@ public class AYLXSDKReflection {
         // Forwarded synchronously on the caller's thread, like the other Application-level calls.
         BridgeLog.i(TAG, "call onTerminate() Method");
         mApplication = application;
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
@@ -541,7 +541,7 @@ public class AYLXSDKReflection {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
         mApplication = application;
 
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The lookup name must match the channel class's declaration character for character,
         // including its spelling, or the call is silently skipped.
         Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
@@ -581,7 +581,7 @@ public class AYLXSDKReflection {
                     // The runnable reads the field at run time, not the parameter, so when the
                     // work is posted from a background thread a newer Activity passed in between
                     // is the one used.
-                    initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                    initSdkProxy(AYLXSDKReflection.this.mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -618,7 +618,7 @@ public class AYLXSDKReflection {
             runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                    initSdkProxy(AYLXSDKReflection.this.mActivity);
                     // The channel is expected to report its result through the wrapper returned by
                     // getSdkChannelInitListener, which sets isInitSucess.
                     Method method = transferMethod("init", Activity.class);
@@ -662,7 +662,7 @@ public class AYLXSDKReflection {
                 if (isInitSucess) {
                     // Only reached after a successful init. The channel then reports its outcome
                     // through the login wrapper, which updates isLoginSucess.
-                    initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                    initSdkProxy(AYLXSDKReflection.this.mActivity);
                     Method method = transferMethod("login", Activity.class);
                     if (method != null) {
                         try {
@@ -692,7 +692,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 // The channel method must take exactly (Activity, BridgePaymentEntity). The entity
                 // is handed over as is, and the outcome comes back through the payment wrapper.
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
@@ -721,7 +721,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -748,7 +748,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 // The channel method must take exactly (Activity, BridgeRoleInfoEntity), and it
                 // reports through the role upload wrapper.
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
@@ -777,7 +777,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -799,7 +799,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -820,7 +820,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -841,7 +841,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -861,7 +861,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -882,7 +882,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -903,7 +903,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -923,7 +923,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -945,7 +945,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -966,7 +966,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
                 if (method != null) {
                     try {
@@ -987,7 +987,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 // The signature must match (Activity, int, String[], int[]) exactly for the lookup
                 // to succeed.
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
@@ -1010,7 +1010,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -1031,7 +1031,7 @@ public class AYLXSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(AYLXSDKReflection.this.mActivity);
+                initSdkProxy(AYLXSDKReflection.this.mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

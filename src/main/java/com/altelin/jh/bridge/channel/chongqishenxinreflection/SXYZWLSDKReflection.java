@@ -53,7 +53,7 @@ public class SXYZWLSDKReflection {
     /**
      * 渠道实现类的meta-data键名
      */
-    private final String YZYZCLASSMAIN = "SXYZ_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "SXYZ_CLASS_MAIN";
     /**
      * Holds the most recent activity passed to any activity entry point, and each call overwrites
      * it. Queued runnables and listener wrappers read this field when they run, not when they were
@@ -73,7 +73,7 @@ public class SXYZWLSDKReflection {
     private String channelData;
     /**
      * Proxy class name cached from meta-data. Once it is non-empty it is never read again, so
-     * after a failed load every later initYZYZSdkProxy call retries the same name.
+     * after a failed load every later initSdkProxy call retries the same name.
      */
     private String channelClassMain = null;
     /**
@@ -182,7 +182,7 @@ public class SXYZWLSDKReflection {
         BridgeLog.i(TAG, "call setChannelData() Method");
         // Uses the Application saved earlier. If none was saved and no proxy exists yet, nothing
         // is created and the forward below is skipped.
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
         Method mMethod = transferMethod("setChannelData", String.class);
         if (mMethod != null) {
             try {
@@ -214,7 +214,7 @@ public class SXYZWLSDKReflection {
      *
      * @param mContext
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Creates the proxy at most once: the body runs only while sdkProxy is null and a context
         // is given. The method is synchronized, so first calls racing from the UI thread and other
         // threads cannot build two instances. With a null context nothing happens, and the
@@ -223,7 +223,7 @@ public class SXYZWLSDKReflection {
             if (TextUtils.isEmpty(channelClassMain)) {
                 // Meta-data is read only while no class name is cached. The key constant names the
                 // manifest entry that holds the proxy's fully qualified class name.
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
 
             if (!TextUtils.isEmpty(channelClassMain)) {
@@ -259,7 +259,7 @@ public class SXYZWLSDKReflection {
      * the proxy passes through as null rather than being replaced by the empty default.
      */
     public synchronized String getGameShareUrlProxy(Activity mActivity) {
-        initYZYZSdkProxy(mActivity);
+        initSdkProxy(mActivity);
         String defaultUrl = "";
         Method mMethod = transferMethod("getGameShareUrl", Activity.class);
         if (mMethod == null) {
@@ -325,8 +325,8 @@ public class SXYZWLSDKReflection {
             this.mApplication = mApplication;
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             // The proxy is created before MultiDex.install runs. If creation fails here, later
-            // initYZYZSdkProxy calls try again.
-            initYZYZSdkProxy(mApplication);
+            // initSdkProxy calls try again.
+            initSdkProxy(mApplication);
             Class mClass = Class.forName(MULTIDEX);
             Method multiDexMethod = mClass.getMethod("install", Application.class);
             // install is static, so the receiver passed to invoke is null.
@@ -346,7 +346,7 @@ public class SXYZWLSDKReflection {
         // calls have a context for creating the proxy.
         BridgeLog.i(TAG, "call initApplication() Method");
         this.mApplication = mApplication;
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
 
         Method mMethod = transferMethod("initApplication", Application.class);
         if (mMethod != null) {
@@ -367,10 +367,10 @@ public class SXYZWLSDKReflection {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
 
         this.mApplication = mApplication;
-        // multiDexInstall saves the Application again and repeats initYZYZSdkProxy, which does
+        // multiDexInstall saves the Application again and repeats initSdkProxy, which does
         // nothing once the proxy exists. It then installs MultiDex before the proxy's
         // attachBaseContext is forwarded.
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
         multiDexInstall(mApplication);
 
         // The proxy method must take exactly an Application and then a Context, in that order.
@@ -392,7 +392,7 @@ public class SXYZWLSDKReflection {
         BridgeLog.i(TAG, "call onTerminate() Method");
 
         this.mApplication = mApplication;
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
 
         Method mMethod = transferMethod("onTerminate", Application.class);
         if (mMethod != null) {
@@ -408,7 +408,7 @@ public class SXYZWLSDKReflection {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
 
         this.mApplication = mApplication;
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
 
         // This lookup name differs from the name used by the Activity overload. It must match the
         // proxy's public method letter for letter, as written here.
@@ -441,7 +441,7 @@ public class SXYZWLSDKReflection {
                 public void run() {
                     // Reads the field rather than the parameter. If another entry point replaced
                     // the activity before this runnable ran, the newer activity is used.
-                    initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                    initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                     Method mMethod = transferMethod("privacyAuthorization", Activity.class);
                     if (mMethod != null) {
                         try {
@@ -475,7 +475,7 @@ public class SXYZWLSDKReflection {
             runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                    initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                     Method mMethod = transferMethod("init", Activity.class);
                     if (mMethod != null) {
                         try {
@@ -514,7 +514,7 @@ public class SXYZWLSDKReflection {
                     // Before init has succeeded nothing is forwarded and no retry is queued here.
                     // Only the init success wrapper can replay login.
                     if (isInitSucess) {
-                        initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                        initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                         Method mMethod = transferMethod("login", Activity.class);
                         if (mMethod != null) {
                             try {
@@ -551,7 +551,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 // The proxy must offer pay(Activity, BridgePaymentEntity) with exactly these
                 // types.
                 Method mMethod = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
@@ -577,7 +577,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("queryRealname", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -604,7 +604,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (mMethod != null) {
                     try {
@@ -631,7 +631,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("logout", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -658,7 +658,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("exit", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -681,7 +681,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onResume", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -704,7 +704,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onPause", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -727,7 +727,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onStop", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -751,7 +751,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onDestroy", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -773,7 +773,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onStart", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -795,7 +795,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onRestart", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -818,7 +818,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (mMethod != null) {
                     try {
@@ -841,7 +841,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
                 if (mMethod != null) {
                     try {
@@ -865,7 +865,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
                 if (mMethod != null) {
                     try {
@@ -889,7 +889,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onBackPressed", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -912,7 +912,7 @@ public class SXYZWLSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(SXYZWLSDKReflection.this.mActivity);
+                initSdkProxy(SXYZWLSDKReflection.this.mActivity);
                 Method mMethod = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (mMethod != null) {
                     try {

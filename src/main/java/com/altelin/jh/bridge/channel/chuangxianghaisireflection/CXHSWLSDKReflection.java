@@ -2,7 +2,7 @@
  * Loads a channel SDK implementation whose class name comes from an application meta-data entry,
  * falling back to CXHSWLSdkProxy when none is set, and forwards the game's application, activity
  * lifecycle and account calls to it by reflection. Each public entry point records the activity,
- * lazily creates the proxy through initYZYZSdkProxy, looks the target method up by name and exact
+ * lazily creates the proxy through initSdkProxy, looks the target method up by name and exact
  * parameter types, and invokes it; activity calls are first moved onto the main thread by
  * runOnMain. Results come back through wrapper listeners built by the setSdk...Listener methods,
  * which update shared flags (init done, login done, calls in progress, delayed login) before
@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 
 /**
  * One shared instance via getInstance; its state lives in instance fields read and written from
- * whichever thread calls in, and only initYZYZSdkProxy is synchronized.
+ * whichever thread calls in, and only initSdkProxy is synchronized.
  */
 public class CXHSWLSDKReflection
 {
@@ -94,7 +94,7 @@ public class CXHSWLSDKReflection
      * Meta-data key whose string value is the fully qualified name of the channel implementation
      * class.
      */
-    private final String YZYZCLASSMAIN = "CHUANGXIANGHAISIWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "CHUANGXIANGHAISIWL_CLASS_MAIN";
     /**
      * Cached class name; once non-empty it is not read from meta-data again, even while loading
      * that class keeps failing.
@@ -133,7 +133,7 @@ public class CXHSWLSDKReflection
 				applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			}
 		}catch(Exception e){
-			// The empty string returned on failure is read by initYZYZSdkProxy as no configured
+			// The empty string returned on failure is read by initSdkProxy as no configured
 			// class, so it falls back to CXHSWLSdkProxy.
 			BridgeLog.w(TAG,Name+" 获取失败,请检查配置信息");
 			return "";
@@ -156,13 +156,13 @@ public class CXHSWLSDKReflection
 	// ********************************************************************** //
 	// 初始化接口
 	//
-	private synchronized void initYZYZSdkProxy(Context mContext)
+	private synchronized void initSdkProxy(Context mContext)
 	{
 		// No-op once the proxy exists or when the context is null; with a null context on first
 		// use, reflection() then fails and the calling method is skipped with an error log.
 		if(sdkProxy==null && mContext!=null){
 			if(TextUtils.isEmpty(channelClassMain)){
-		        channelClassMain = getMetaDataByName(mContext,YZYZCLASSMAIN);
+		        channelClassMain = getMetaDataByName(mContext,CLASS_MAIN_KEY);
 			}
 			
 			// 如果指定了渠道实现类，则初始化该类实例获得sdkProxy
@@ -239,7 +239,7 @@ public class CXHSWLSDKReflection
 	{
 		try{
 			BridgeLog.i(TAG,"call multiDexInstall() Method");
-			initYZYZSdkProxy(application);
+			initSdkProxy(application);
             // Loaded by name so the bridge still runs without the multidex support library; the
             // resulting ClassNotFoundException is only logged.
             Class<?> multiDexClass = Class.forName(MULTIDEX);
@@ -259,7 +259,7 @@ public class CXHSWLSDKReflection
 
 		// Application-level entry points create the proxy from the Application, before any
 		// activity exists.
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		
 		// Every forwarding method follows this shape: a missing method or a failed proxy yields
 		// null and the call is skipped with only a log, and exceptions from the channel arrive
@@ -282,9 +282,9 @@ public class CXHSWLSDKReflection
 	{
 		BridgeLog.i(TAG,"call attachBaseContext() Method");
 		
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		
-		// Multidex install runs before the channel's attachBaseContext; its own initYZYZSdkProxy
+		// Multidex install runs before the channel's attachBaseContext; its own initSdkProxy
 		// call does nothing here when the proxy was already created.
 		multiDexInstall(application);
 		
@@ -306,7 +306,7 @@ public class CXHSWLSDKReflection
 	{
 		BridgeLog.i(TAG,"call onTerminate() Method");
 		
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		
 		Method method = transferMethod("onTerminate",Application.class);
 		if(method!=null)
@@ -326,7 +326,7 @@ public class CXHSWLSDKReflection
 	{
 		BridgeLog.i(TAG,"call onConfigurationChanged() Method");
 		
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		
 		// The channel method name differs from this one: the proxy must declare
 		// onApplcationConfigurationChanged, spelled exactly so, taking Application and
@@ -369,7 +369,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{		
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("privacyAuthorization",Activity.class);
 				if(method!=null)
@@ -408,7 +408,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("init",Activity.class);
 				if(method!=null)
@@ -446,7 +446,7 @@ public class CXHSWLSDKReflection
 					// Before init succeeds the request is parked rather than dropped, and
 					// onInitSucess replays it with loginActivity.
 					if(isInitSucess){
-						initYZYZSdkProxy(mActivity);
+						initSdkProxy(mActivity);
 						
 						Method method = transferMethod("login",Activity.class);
 						if(method!=null)
@@ -487,7 +487,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{		
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("pay",Activity.class,BridgePaymentEntity.class);
 				if(method!=null)
@@ -517,7 +517,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("queryRealname",Activity.class);
 				if(method!=null)
@@ -546,7 +546,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("submitRoleInfo",Activity.class,BridgeRoleInfoEntity.class);
 				if(method!=null)
@@ -574,7 +574,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{				
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("logout",Activity.class);
 				if(method!=null)
@@ -605,7 +605,7 @@ public class CXHSWLSDKReflection
 			public void run()
 			{	
 		
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				Method method = transferMethod("exit",Activity.class);
 				if(method!=null)
@@ -632,7 +632,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				// 调用渠道sdk的onResume方法
 				Method method = transferMethod("onResume",Activity.class);
@@ -660,7 +660,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				// 调用渠道sdk的onPause方法
 				Method method = transferMethod("onPause",Activity.class);
@@ -688,7 +688,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				// 调用渠道sdk的onStop方法
 				Method method = transferMethod("onStop",Activity.class);
@@ -716,7 +716,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				// 调用渠道sdk的onDestroy方法
 				Method method = transferMethod("onDestroy",Activity.class);
@@ -744,7 +744,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				Method method = transferMethod("onStart",Activity.class);
 				if(method!=null)
@@ -771,7 +771,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				// 调用渠道sdk的onRestart方法
 				Method method = transferMethod("onRestart",Activity.class);
@@ -799,7 +799,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				// 调用渠道sdk的handleIntent方法
 				Method method = transferMethod("handleIntent",Activity.class,Intent.class);
@@ -827,7 +827,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 			
 				// int.class must match the proxy's declared primitive parameters; invoke unboxes
 				// the autoboxed requestCode and resultCode on the way in.
@@ -856,7 +856,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 			
 				// 调用渠道sdk的onRequestPermissionsResult方法
 				Method method = transferMethod("onRequestPermissionsResult",Activity.class,int.class,String[].class,int[].class);
@@ -884,7 +884,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				
 				// 调用渠道sdk的onBackPressed方法
 				Method method = transferMethod("onBackPressed",Activity.class);
@@ -912,7 +912,7 @@ public class CXHSWLSDKReflection
 		runOnMain(activity,new IBridgeRunOnMainCallback() {
 			public void run()
 			{	
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 			
 				// 调用渠道sdk的onConfigurationChanged方法
 				Method method = transferMethod("onConfigurationChanged",Activity.class,Configuration.class);

@@ -57,7 +57,7 @@ public class DNWLSDKReflection {
      */
     private static final String MULTIDEX = "android.support.multidex.MultiDex";
     /**渠道接入适配器入口类在meta-data中的键*/
-    private final String YZYZCLASSMAIN = "DANGNIWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "DANGNIWL_CLASS_MAIN";
     /** 接口对象 */
     private IDNWLSdkProxy sdkProxy;
     /** 渠道实现类*/
@@ -120,7 +120,7 @@ public class DNWLSDKReflection {
      */
     private String getMetaDataByName(Context context, String key) {
         // The result stays empty when the package lookup fails, when the manifest carries no
-        // meta-data, or when the key is absent; initYZYZSdkProxy treats empty as "no channel class
+        // meta-data, or when the key is absent; initSdkProxy treats empty as "no channel class
         // configured".
         String value = "";
         // The ApplicationInfo is fetched once and cached for later keys. A failed fetch leaves the
@@ -150,7 +150,7 @@ public class DNWLSDKReflection {
     /**
      * 初始化适配器入口类
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Guarded so the proxy is created at most once. Every public entry point calls this first,
         // so whichever call comes first does the loading and later calls return at once. A null
         // context leaves sdkProxy null and every forwarded call is then skipped. The method is
@@ -159,7 +159,7 @@ public class DNWLSDKReflection {
             // The class name is read from meta-data only while it is still empty, so a configured
             // name is read once and then reused by any later retry.
             if (TextUtils.isEmpty(channelClassMain)){
-                channelClassMain = getMetaDataByName(mContext,YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext,CLASS_MAIN_KEY);
             }
             if (!TextUtils.isEmpty(channelClassMain)) {
                 try {
@@ -246,7 +246,7 @@ public class DNWLSDKReflection {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             // Runs before the MultiDex step, so the proxy is loaded even when the MultiDex part
             // below throws.
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> multiDexClass = Class.forName(MULTIDEX);
             Method method = multiDexClass
                     .getMethod("install", Application.class);
@@ -265,7 +265,7 @@ public class DNWLSDKReflection {
      */
     public void initApplication(Application application) {
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
@@ -278,12 +278,12 @@ public class DNWLSDKReflection {
 
     /**
      * Order: load the proxy, install MultiDex, then call the channel's attachBaseContext, so the
-     * channel hook runs after secondary dex files are installed. initYZYZSdkProxy runs again
+     * channel hook runs after secondary dex files are installed. initSdkProxy runs again
      * inside multiDexInstall but returns at once because sdkProxy is already set.
      */
     public void attachBaseContext(Application application, Context con) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         multiDexInstall(application);
         Method method = transferMethod("attachBaseContext", Application.class,Context.class);
         if (method != null) {
@@ -301,7 +301,7 @@ public class DNWLSDKReflection {
      */
     public void onTerminate(Application application){
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -314,7 +314,7 @@ public class DNWLSDKReflection {
 
     public void onConfigurationChanged(Application application, Configuration newConfig){
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The channel method name differs from this method's name and from the Activity overload's
         // "onConfigurationChanged", so the Application and Activity versions reach two separate
         // channel methods.
@@ -348,7 +348,7 @@ public class DNWLSDKReflection {
                     // The runnable reads the field mActivity when it runs, not the activity
                     // argument. If another call replaces mActivity before a posted runnable
                     // executes, the newer activity is the one passed to the channel.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -381,7 +381,7 @@ public class DNWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
@@ -418,7 +418,7 @@ public class DNWLSDKReflection {
                 // calls login(loginActivity) again, which now passes both checks.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -454,7 +454,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The channel's pay must take exactly (Activity, BridgePaymentEntity). Nothing
                 // comes back to the caller here; within this class, the only route to the game's
                 // payment listener is the wrapper built by setSdkPayListener.
@@ -481,7 +481,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -505,7 +505,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class,BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -529,7 +529,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -553,7 +553,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -578,7 +578,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -602,7 +602,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -624,7 +624,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -646,7 +646,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -668,7 +668,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -690,7 +690,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -714,7 +714,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class,Intent.class);
                 if (method != null) {
                     try {
@@ -736,7 +736,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The lookup uses int.class, so the channel must declare primitive int parameters;
                 // a method taking Integer would not be found. invoke boxes requestCode and
                 // resultCode and unboxes them for the call.
@@ -763,7 +763,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class,int.class, String[].class,int[].class);
                 if (method != null) {
                     try {
@@ -787,7 +787,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -809,7 +809,7 @@ public class DNWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // This Activity overload goes to the channel's "onConfigurationChanged" with
                 // (Activity, Configuration), a different method from the one the Application
                 // overload reaches.

@@ -79,7 +79,7 @@ public class DWWYSDKReflection {
      */
     private Class libProviderClazz;
     /**
-     * Becomes true once a proxy has been built by either branch of initYZYZSdkProxy; reflection()
+     * Becomes true once a proxy has been built by either branch of initSdkProxy; reflection()
      * checks it before any method lookup.
      */
     private Boolean isReflection;
@@ -91,7 +91,7 @@ public class DWWYSDKReflection {
     /**
      * Meta-data key whose value names the channel class to load.
      */
-    private final String YZYZCLASSMAIN = "DEWANWANGYOUWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "DEWANWANGYOUWL_CLASS_MAIN";
     /**
      * Caches the class name read from meta-data. It stays set even when loading that class fails,
      * so later calls retry the same name without reading meta-data again.
@@ -140,7 +140,7 @@ public class DWWYSDKReflection {
     }
 
     /**
-     * Null until initYZYZSdkProxy succeeds. Every entry point calls that method first, so a failed
+     * Null until initSdkProxy succeeds. Every entry point calls that method first, so a failed
      * load is retried on each later call.
      */
     private IDWWYSdkProxy sdkProxy;// 需要做强类型检测
@@ -160,7 +160,7 @@ public class DWWYSDKReflection {
                 return "";
             }
         }
-        // This local shadows the field of the same name; initYZYZSdkProxy assigns the returned
+        // This local shadows the field of the same name; initSdkProxy assigns the returned
         // value to the field.
         String channelClassMain = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metadatakey, "");
         BridgeLog.w(TAG, metadatakey + "=" + channelClassMain);
@@ -173,12 +173,12 @@ public class DWWYSDKReflection {
      * non-empty meta-data name goes through Class.forName and newInstance and is cast to
      * IDWWYSdkProxy; an empty name falls back to constructing DWWYSdkProxy.
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         if (sdkProxy == null && mContext != null) {
             // Meta-data is read only while no name is cached, so after the first non-empty read
             // the cached name is reused.
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
             if (!TextUtils.isEmpty(channelClassMain)) {
                 try {
@@ -209,7 +209,7 @@ public class DWWYSDKReflection {
     }
 
     /**
-     * Gate used by transferMethod: it returns false, and logs each time, until initYZYZSdkProxy
+     * Gate used by transferMethod: it returns false, and logs each time, until initSdkProxy
      * has set the proxy, its class and isReflection.
      */
     private boolean reflection() {
@@ -256,7 +256,7 @@ public class DWWYSDKReflection {
         // startup continues.
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> mMultiDexClass = Class.forName(MULTIDEX);
             Method multiDexInstall = mMultiDexClass.getMethod("install", Application.class);
             // The receiver is null because install is a static method.
@@ -276,7 +276,7 @@ public class DWWYSDKReflection {
         // threads with. It forwards to the channel's initApplication(Application) when that method
         // exists.
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
@@ -296,7 +296,7 @@ public class DWWYSDKReflection {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
         // The proxy is built before MultiDex is installed; the call inside multiDexInstall then
         // finds sdkProxy set and returns at once, or retries if the first attempt failed.
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         multiDexInstall(application);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (method != null) {
@@ -319,7 +319,7 @@ public class DWWYSDKReflection {
         // Forwards application teardown on the calling thread; if the channel has no
         // onTerminate(Application), only a log line results.
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -337,7 +337,7 @@ public class DWWYSDKReflection {
      */
     public void onConfigurationChanged(Application application, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The channel must declare a method with exactly this spelled name. That name keeps it
         // apart from the Activity overload below, which looks up onConfigurationChanged.
         Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
@@ -372,7 +372,7 @@ public class DWWYSDKReflection {
                 // The field is read instead of the parameter, so if another entry point replaced
                 // mActivity before this posted runnable runs, the newer Activity is passed to the
                 // channel.
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("privacyAuthorization", Activity.class);
                 if (method != null) {
                     try {
@@ -408,7 +408,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("init", Activity.class);
                 if (method != null) {
                     try {
@@ -448,7 +448,7 @@ public class DWWYSDKReflection {
                     // success, the wrapper calls login(loginActivity), this test now passes, and
                     // the channel's login runs.
                     if (isInitSucess) {
-                        initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                        initSdkProxy(DWWYSDKReflection.this.mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -482,7 +482,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
@@ -509,7 +509,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -536,7 +536,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -562,7 +562,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -588,7 +588,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -612,7 +612,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -635,7 +635,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -658,7 +658,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -681,7 +681,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -703,7 +703,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -725,7 +725,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -748,7 +748,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -771,7 +771,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class,
                         Intent.class);
                 if (method != null) {
@@ -796,7 +796,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class,
                         int[].class);
                 if (method != null) {
@@ -820,7 +820,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -843,7 +843,7 @@ public class DWWYSDKReflection {
         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(DWWYSDKReflection.this.mActivity);
+                initSdkProxy(DWWYSDKReflection.this.mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -40,7 +40,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * One shared instance per process. Only initYZYZSdkProxy is synchronized; the flag, activity and
+ * One shared instance per process. Only initSdkProxy is synchronized; the flag, activity and
  * listener fields are read and written without locking from the caller threads and the main
  * thread.
  */
@@ -50,12 +50,12 @@ public class HYWLSDKReflection {
 	 * Meta-data key whose string value, when present, is the fully qualified name of the proxy
 	 * class to load.
 	 */
-	private final String YZYZCLASSMAIN = "HUANYUWL_CLASS_MAIN";
+	private final String CLASS_MAIN_KEY = "HUANYUWL_CLASS_MAIN";
 
     private static final String TAG = "dyna_HYWLSDKReflection";
 	private static final String MULTIDEX = "android.support.multidex.MultiDex";
 	/**
-	 * Caches the proxy class name once it has been read; while it stays empty, initYZYZSdkProxy
+	 * Caches the proxy class name once it has been read; while it stays empty, initSdkProxy
 	 * reads the meta-data again.
 	 */
 	private String channelClassMain = null;
@@ -161,7 +161,7 @@ public class HYWLSDKReflection {
 				return "";
 			}
 		}
-		// An absent key yields "", which initYZYZSdkProxy treats as "no class configured".
+		// An absent key yields "", which initSdkProxy treats as "no class configured".
 		String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
 		BridgeLog.w(TAG, key + "=" + value);
 		return value;
@@ -172,13 +172,13 @@ public class HYWLSDKReflection {
 	 *
 	 * @param mContext
 	 */
-	private synchronized void initYZYZSdkProxy(Context mContext) {
+	private synchronized void initSdkProxy(Context mContext) {
 		// 渠道实现类
 		if (sdkProxy == null && mContext != null) {
 
 			// Meta-data is consulted only when no class name is cached.
 			if (TextUtils.isEmpty(channelClassMain))
-				channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+				channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
 
 			// A non-empty name is loaded with Class.forName and created through its no-argument
 			// constructor. A class that does not implement IHYWLSdkProxy fails the cast, and that
@@ -257,7 +257,7 @@ public class HYWLSDKReflection {
 	public void multiDexInstall(Application application) {
 		try {
 			BridgeLog.i(TAG, "call multiDexInstall() Method");
-			initYZYZSdkProxy(application);
+			initSdkProxy(application);
 			Class<?> multiDexClass = Class.forName(MULTIDEX);
 			Method method = multiDexClass.getMethod("install", Application.class);
 			method.invoke(null, application);
@@ -272,7 +272,7 @@ public class HYWLSDKReflection {
 	 */
 	public void initApplication(Application application) {
 		BridgeLog.i(TAG, "call initApplication() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		Method method = transferMethod("initApplication",
 				Application.class);
 		if (method != null) {
@@ -286,12 +286,12 @@ public class HYWLSDKReflection {
 
 	/**
 	 * Order matters: the proxy is prepared, then MultiDex is installed, and only then is the
-	 * proxy's attachBaseContext invoked. The initYZYZSdkProxy call inside multiDexInstall is a
+	 * proxy's attachBaseContext invoked. The initSdkProxy call inside multiDexInstall is a
 	 * no-op once sdkProxy is set.
 	 */
 	public void attachBaseContext(Application application, Context base) {
 		BridgeLog.i(TAG, "call attachBaseContext() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		multiDexInstall(application);
 		Method method = transferMethod("attachBaseContext",
 				Application.class, Context.class);
@@ -309,7 +309,7 @@ public class HYWLSDKReflection {
 	 */
 	public void onTerminate(Application application) {
 		BridgeLog.i(TAG, "call onTerminate() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		Method method = transferMethod("onTerminate", Application.class);
 		if (method != null) {
 			try {
@@ -326,7 +326,7 @@ public class HYWLSDKReflection {
 	 */
 	public void onConfigurationChanged(Application application, Configuration newConfig) {
 		BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
 		if (method != null) {
 			try {
@@ -361,7 +361,7 @@ public class HYWLSDKReflection {
 				public void run() {
 					// The runnable reads mActivity when it runs, rather than the captured
 					// parameter.
-					initYZYZSdkProxy(mActivity);
+					initSdkProxy(mActivity);
 					Method method = transferMethod("privacyAuthorization",
 							Activity.class);
 					if (method != null) {
@@ -396,7 +396,7 @@ public class HYWLSDKReflection {
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
-					initYZYZSdkProxy(mActivity);
+					initSdkProxy(mActivity);
 					Method method = transferMethod("init", Activity.class);
 					if (method != null) {
 						try {
@@ -433,7 +433,7 @@ public class HYWLSDKReflection {
 				// executes on the main thread, not when login was called.
 				if (!isLoginSucess) {
 					if (isInitSucess) {
-						initYZYZSdkProxy(mActivity);
+						initSdkProxy(mActivity);
 						Method method = transferMethod("login", Activity.class);
 						if (method != null) {
 							try {
@@ -470,7 +470,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("pay", Activity.class,
 						BridgePaymentEntity.class);
 				if (method != null) {
@@ -495,7 +495,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("queryRealname", Activity.class);
 				if (method != null) {
 					try {
@@ -522,7 +522,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("submitRoleInfo", Activity.class,
 						BridgeRoleInfoEntity.class);
 				if (method != null) {
@@ -549,7 +549,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("logout", Activity.class);
 				if (method != null) {
 					try {
@@ -574,7 +574,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("exit", Activity.class);
 				if (method != null) {
 					try {
@@ -601,7 +601,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onResume", Activity.class);
 				if (method != null) {
 					try {
@@ -625,7 +625,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onPause", Activity.class);
 				if (method != null) {
 					try {
@@ -649,7 +649,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onStop", Activity.class);
 				if (method != null) {
 					try {
@@ -673,7 +673,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onDestroy",
 						Activity.class);
 				if (method != null) {
@@ -698,7 +698,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onStart",
 						Activity.class);
 				if (method != null) {
@@ -723,7 +723,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onRestart",
 						Activity.class);
 				if (method != null) {
@@ -751,7 +751,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("handleIntent",
 						Activity.class, Intent.class);
 				if (method != null) {
@@ -782,7 +782,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onActivityResult",
 						Activity.class, int.class, int.class,
 						Intent.class);
@@ -815,7 +815,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod(
 						"onRequestPermissionsResult", Activity.class, int.class,
 						String[].class, int[].class);
@@ -842,7 +842,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onBackPressed",
 						Activity.class);
 				if (method != null) {
@@ -871,7 +871,7 @@ public class HYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod(
 						"onConfigurationChanged", Activity.class,
 						Configuration.class);

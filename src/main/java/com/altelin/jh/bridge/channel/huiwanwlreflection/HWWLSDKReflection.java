@@ -53,10 +53,10 @@ public class HWWLSDKReflection {
      */
     private static final String MULTIDEX = "android.support.multidex.MultiDex";
     /**
-     * Manifest meta-data key whose value names the channel implementation class; initYZYZSdkProxy
+     * Manifest meta-data key whose value names the channel implementation class; initSdkProxy
      * reads it into channelClassMain.
      */
-    private final String YZYZCLASSMAIN = "HUIWANWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "HUIWANWL_CLASS_MAIN";
     /**
      * Cached implementation class name. Once it is non-empty it is never read from meta-data
      * again, so all later load attempts in the process use the same name.
@@ -64,7 +64,7 @@ public class HWWLSDKReflection {
     private String channelClassMain = null;
     /**
      * Implementation instance that every forwarded call is invoked on. It stays null until
-     * initYZYZSdkProxy succeeds, and once set it is never replaced.
+     * initSdkProxy succeeds, and once set it is never replaced.
      */
     private IHWWLSdkProxy sdkProxy;
     /**
@@ -164,7 +164,7 @@ public class HWWLSDKReflection {
                 applicationInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             } catch (Exception e) {
-                // A failed lookup returns an empty string, which initYZYZSdkProxy treats as no
+                // A failed lookup returns an empty string, which initSdkProxy treats as no
                 // configured class and so falls back to the default proxy.
                 BridgeLog.w(TAG, key + " 获取失败,请检查配置信息");
                 return "";
@@ -182,7 +182,7 @@ public class HWWLSDKReflection {
     }
 
     //初始化
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // The method is synchronized and checks sdkProxy first, so loading happens at most once
         // even when entry points race. A null context does nothing, and the transferMethod call
         // that follows then returns null.
@@ -190,7 +190,7 @@ public class HWWLSDKReflection {
             if (TextUtils.isEmpty(channelClassMain)) {
                 // The configured name is read only while nothing is cached, so an empty result is
                 // looked up again on a later call.
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
 
             if (!TextUtils.isEmpty(channelClassMain)) {
@@ -263,7 +263,7 @@ public class HWWLSDKReflection {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             // Builds the proxy first; when called from attachBaseContext this repeat call is a
             // no-op.
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> multiDexClass = Class.forName(MULTIDEX);
             Method method = multiDexClass.getMethod("install", Application.class);
             // install is static, so invoke gets a null receiver.
@@ -279,7 +279,7 @@ public class HWWLSDKReflection {
      */
     public void initApplication(Application application) {
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The proxy method is resolved on every call; a null result means the call is skipped.
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
@@ -299,7 +299,7 @@ public class HWWLSDKReflection {
      */
     public void attachBaseContext(Application application, Context con) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         multiDexInstall(application);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (method != null) {
@@ -316,7 +316,7 @@ public class HWWLSDKReflection {
      */
     public void onTerminate(Application application) {
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -329,7 +329,7 @@ public class HWWLSDKReflection {
 
     public void onConfigurationChanged(Application application, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // This overload looks up the proxy method under this exact spelling, which differs from
         // the name the Activity overload looks up.
         Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
@@ -358,7 +358,7 @@ public class HWWLSDKReflection {
                 public void run() {
                     // The runnable reads mActivity at run time. If runOnMain posted it, a call
                     // made in between can change which activity is passed.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -391,7 +391,7 @@ public class HWWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
@@ -428,7 +428,7 @@ public class HWWLSDKReflection {
                 // main thread when it runs, not at call time.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -465,7 +465,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
@@ -491,7 +491,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -514,7 +514,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -537,7 +537,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -559,7 +559,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -582,7 +582,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -605,7 +605,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -629,7 +629,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -653,7 +653,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -676,7 +676,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -699,7 +699,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -723,7 +723,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -743,7 +743,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // Primitive parameters are matched with int.class; invoke boxes requestCode and
                 // resultCode and reflection unboxes them for the proxy.
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
@@ -765,7 +765,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The arrays are passed to the proxy as given.
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
                 if (method != null) {
@@ -790,7 +790,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -814,7 +814,7 @@ public class HWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -54,7 +54,7 @@ public class JXZQWLSDKReflection {
 	/** ---------------------------实际的渠道类实现类-------------------------------------**/
 	private IJXZQWLSdkProxy sdkProxy;
 	/** ---------------------------AndroidManifest.xml meta-data值key-----------------------------------**/
-	private final String YZYZCLASSMAIN = "JIANGXIZHANGQUWL_CLASS_MAIN";
+	private final String CLASS_MAIN_KEY = "JIANGXIZHANGQUWL_CLASS_MAIN";
 	/** ------------------实际的渠道实现类名称(包名+类名)---------------------**/
 	private String channelClassMain = null;
 	/** ---------------------------上下文-----------------------------------**/
@@ -151,7 +151,7 @@ public class JXZQWLSDKReflection {
 			BridgeLog.w(TAG, key + " 获取失败,请检查配置信息");
 			return "";
 		}
-		// A missing key yields the default "", which initYZYZSdkProxy treats as "no class
+		// A missing key yields the default "", which initSdkProxy treats as "no class
 		// configured".
 		String _String = applicationInfo.metaData.getString(key, "");
 		BridgeLog.w(TAG, key + "=" + _String);
@@ -161,7 +161,7 @@ public class JXZQWLSDKReflection {
 	/**
 	 * 初始化,反射自己的SDK 实例
 	 */
-	private synchronized void initYZYZSdkProxy(Context mContext) {
+	private synchronized void initSdkProxy(Context mContext) {
 		// Does work only until a proxy exists; once sdkProxy is set, every later call is a no-op.
 		// The method is synchronized, so concurrent first calls build only one instance. With a
 		// null context nothing happens, and the later method lookups find no proxy.
@@ -169,7 +169,7 @@ public class JXZQWLSDKReflection {
 			// The class name is read from meta-data only while it is still empty. After a failed
 			// load, the same name is retried on the next call without reading the manifest again.
 			if (TextUtils.isEmpty(channelClassMain)) {
-				channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+				channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
 			}
 			if (!TextUtils.isEmpty(channelClassMain)) {
 				try {
@@ -203,7 +203,7 @@ public class JXZQWLSDKReflection {
 	 * 反射
 	 */
 	private boolean reflection() {
-		// True only after initYZYZSdkProxy has finished a successful setup: isReflection is set
+		// True only after initSdkProxy has finished a successful setup: isReflection is set
 		// and both the instance and its class are present.
 		if (Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null) {
 			return true;
@@ -270,7 +270,7 @@ public class JXZQWLSDKReflection {
 		// only logged and startup continues.
 		try {
 			BridgeLog.i(TAG, "call multiDexInstall() Method");
-			initYZYZSdkProxy(application);
+			initSdkProxy(application);
 			Class<?> multiDexClass = Class.forName(MULTIDEX);
 			Method method = multiDexClass.getMethod("install", Application.class);
 			method.invoke(null, application);
@@ -285,9 +285,9 @@ public class JXZQWLSDKReflection {
 	public void initApplication(Application application) {
 		BridgeLog.i(TAG, "call initApplication() Method");
 
-		// Every entry point calls initYZYZSdkProxy first, so whichever hook runs first creates the
+		// Every entry point calls initSdkProxy first, so whichever hook runs first creates the
 		// proxy. Here the Application object serves as the Context for the manifest lookup.
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		Method method = transferMethod("initApplication", Application.class);
 		if (null != method) {
 			try {
@@ -307,10 +307,10 @@ public class JXZQWLSDKReflection {
 	public void attachBaseContext(Application application, Context con) {
 		BridgeLog.i(TAG, "call attachBaseContext() Method");
 
-		// Order here is proxy creation, then MultiDex installation (whose own initYZYZSdkProxy
+		// Order here is proxy creation, then MultiDex installation (whose own initSdkProxy
 		// call is then a no-op), then the channel's attachBaseContext. The channel class is
 		// therefore loaded before MultiDex.install runs.
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		multiDexInstall(application);
 		Method method = transferMethod("attachBaseContext", Application.class, Context.class);
 		if (null != method) {
@@ -327,7 +327,7 @@ public class JXZQWLSDKReflection {
 	 */
 	public void onTerminate(Application application) {
 		BridgeLog.i(TAG, "call onTerminate() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		Method method = transferMethod("onTerminate", Application.class);
 		if (null != method) {
 			try {
@@ -347,7 +347,7 @@ public class JXZQWLSDKReflection {
 	 */
 	public void onConfigurationChanged(Application application, Configuration newConfig) {
 		BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-		initYZYZSdkProxy(application);
+		initSdkProxy(application);
 		// The Application-level overload forwards to a proxy method named
 		// onApplcationConfigurationChanged, distinct from the Activity-level
 		// onConfigurationChanged(Activity, Configuration) looked up further down.
@@ -379,7 +379,7 @@ public class JXZQWLSDKReflection {
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
-					initYZYZSdkProxy(mActivity);
+					initSdkProxy(mActivity);
 					Method method = transferMethod("privacyAuthorization", Activity.class);
 					if (null != method) {
 						try {
@@ -411,7 +411,7 @@ public class JXZQWLSDKReflection {
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
-					initYZYZSdkProxy(mActivity);
+					initSdkProxy(mActivity);
 					Method method = transferMethod("init", Activity.class);
 					if (null != method) {
 						try {
@@ -449,7 +449,7 @@ public class JXZQWLSDKReflection {
 				// otherwise it forwards to the proxy.
 				if(!isLoginSucess){
 					if(isInitSucess){
-						initYZYZSdkProxy(mActivity);
+						initSdkProxy(mActivity);
 						Method method = transferMethod("login", Activity.class);
 						if (null != method) {
 							try {
@@ -487,7 +487,7 @@ public class JXZQWLSDKReflection {
 			public void run() {
 				// Payments are forwarded without checking isInitSucess or isLoginSucess in this
 				// class.
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
 				if (null != method) {
 					try {
@@ -511,7 +511,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				// Forwarded like the other activity calls; results come back through the wrapper
 				// built by setSDKRealnameListener, which handles only the success callback.
 				Method method = transferMethod("queryRealname", Activity.class);
@@ -538,7 +538,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 
 				Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
 				if (null != method) {
@@ -564,7 +564,7 @@ public class JXZQWLSDKReflection {
 			public void run() {
 				// isLoginSucess is not changed here; it is cleared only when the logout wrapper
 				// reports success.
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("logout", Activity.class);
 				if (null != method) {
 					try {
@@ -589,7 +589,7 @@ public class JXZQWLSDKReflection {
 			public void run() {
 				// Exit is forwarded with no state change; how the result is reported is up to the
 				// proxy calling the exit wrapper.
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("exit", Activity.class);
 				if (null != method) {
 					try {
@@ -616,7 +616,7 @@ public class JXZQWLSDKReflection {
 				// mActivity, moves to the UI thread if needed, creates the proxy if missing, then
 				// invokes the same-named public method. A proxy without that method is skipped
 				// after a logged NoSuchMethodException.
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onResume", Activity.class);
 				if (null != method) {
 					try {
@@ -640,7 +640,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onPause", Activity.class);
 				if (null != method) {
 					try {
@@ -663,7 +663,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onStop", Activity.class);
 				if (null != method) {
 					try {
@@ -686,7 +686,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onDestroy", Activity.class);
 				if (null != method) {
 					try {
@@ -709,7 +709,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onStart", Activity.class);
 				if (null != method) {
 					try {
@@ -732,7 +732,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onRestart", Activity.class);
 				if (null != method) {
 					try {
@@ -754,7 +754,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				// The Intent is passed through as received, including null.
 				Method method = transferMethod("handleIntent", Activity.class, Intent.class);
 				if (null != method) {
@@ -779,7 +779,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				// The int arguments are autoboxed for invoke and unboxed again for a method
 				// declared with primitive int parameters, which the int.class lookup requires.
 				Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
@@ -805,7 +805,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				// The arrays are passed by reference exactly as received from the caller.
 				Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
 				if (null != method) {
@@ -829,7 +829,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				Method method = transferMethod("onBackPressed", Activity.class);
 				if (null != method) {
 					try {
@@ -856,7 +856,7 @@ public class JXZQWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				initYZYZSdkProxy(mActivity);
+				initSdkProxy(mActivity);
 				// The Activity-level overload looks up onConfigurationChanged(Activity,
 				// Configuration), separate from the Application-level method name used earlier.
 				Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);

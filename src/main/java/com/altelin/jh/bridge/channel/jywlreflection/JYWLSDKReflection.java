@@ -83,7 +83,7 @@ public class JYWLSDKReflection {
     /**
      * Manifest meta-data key whose string value names the channel implementation class.
      */
-    private final String YZYZCLASSMAIN = "JYWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "JYWL_CLASS_MAIN";
 
     /**
      * Overwritten by every Activity entry point. Posted tasks and wrapper callbacks read this
@@ -92,7 +92,7 @@ public class JYWLSDKReflection {
      */
     private Activity mActivity;
     /**
-     * Target of every reflective call. It stays null until initYZYZSdkProxy succeeds and is never
+     * Target of every reflective call. It stays null until initSdkProxy succeeds and is never
      * replaced after that.
      */
     private IJYWLSdkProxy sdkProxy;
@@ -198,7 +198,7 @@ public class JYWLSDKReflection {
      * 反射获取
      */
     @SuppressWarnings("unchecked")
-    private synchronized void initYZYZSdkProxy(final Context mContext) {
+    private synchronized void initSdkProxy(final Context mContext) {
         // Synchronized and guarded by sdkProxy == null, so the proxy is created at most once even
         // when Application and Activity entry points overlap. Once the proxy is set, every call
         // returns immediately. A null context leaves everything unresolved for a later call to
@@ -210,7 +210,7 @@ public class JYWLSDKReflection {
             // Meta-data is read only while no class name is known. A failed load therefore retries
             // the same name on the next call without reading the manifest again.
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
             if (!TextUtils.isEmpty(channelClassMain)) {
                 try {
@@ -291,7 +291,7 @@ public class JYWLSDKReflection {
         // path, is logged and swallowed so startup continues.
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             // MultiDex.install(application) via reflection
             final Class<?> c = Class.forName(MULTIDEX);
             Method mMethod = c.getMethod("install", Application.class);
@@ -311,7 +311,7 @@ public class JYWLSDKReflection {
         // Application entry points run on the caller's thread, unlike the Activity ones. If the
         // proxy declares initApplication(Application), it is called directly.
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method mMethod = transferMethod("initApplication", Application.class);
         if (mMethod != null) {
             try {
@@ -330,7 +330,7 @@ public class JYWLSDKReflection {
         // resolution inside multiDexInstall is then only a null check), and only after that is
         // attachBaseContext(Application, Context) forwarded.
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         multiDexInstall(application);
         Method mMethod = transferMethod("attachBaseContext", Application.class, Context.class);
         if (mMethod != null) {
@@ -349,7 +349,7 @@ public class JYWLSDKReflection {
         // If the proxy has no onTerminate(Application), the lookup logs NoSuchMethodException and
         // nothing is invoked.
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method mMethod = transferMethod("onTerminate", Application.class);
         if (mMethod != null) {
             try {
@@ -369,7 +369,7 @@ public class JYWLSDKReflection {
         // way. This keeps it separate from the onConfigurationChanged(Activity, Configuration)
         // lookup made by the Activity overload.
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method mMethod = transferMethod("onApplcationConfigurationChanged",
                 Application.class, Configuration.class);
         if (mMethod != null) {
@@ -400,7 +400,7 @@ public class JYWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method mMethod = transferMethod("privacyAuthorization", Activity.class);
                     if (mMethod != null) {
                         try {
@@ -435,7 +435,7 @@ public class JYWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method mMethod = transferMethod("init", Activity.class);
                     if (mMethod != null) {
                         try {
@@ -472,7 +472,7 @@ public class JYWLSDKReflection {
                 // has not succeeded yet, the login is deferred until init succeeds.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method mMethod = transferMethod("login", Activity.class);
                         if (mMethod != null) {
                             try {
@@ -508,7 +508,7 @@ public class JYWLSDKReflection {
 
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("pay", Activity.class,
                         BridgePaymentEntity.class);
                 if (mMethod != null) {
@@ -537,7 +537,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("queryRealname", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -564,7 +564,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("submitRoleInfo", Activity.class,
                         BridgeRoleInfoEntity.class);
                 if (mMethod != null) {
@@ -592,7 +592,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("logout", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -619,7 +619,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("exit", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -646,7 +646,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onResume", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -666,14 +666,14 @@ public class JYWLSDKReflection {
      * @param activity
      */
     public void onPause(Activity activity) {
-        // Each lifecycle call runs initYZYZSdkProxy again, which costs only a null check once the
+        // Each lifecycle call runs initSdkProxy again, which costs only a null check once the
         // proxy exists, or retries loading if it does not.
         BridgeLog.i(TAG, "call onPause() Method");
         mActivity = activity;
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onPause", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -700,7 +700,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onStop", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -726,7 +726,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onDestroy", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -751,7 +751,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onStart", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -777,7 +777,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onRestart", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -804,7 +804,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("handleIntent", Activity.class,
                         Intent.class);
                 if (mMethod != null) {
@@ -833,7 +833,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onActivityResult",
                         Activity.class, int.class, int.class, Intent.class);
                 if (mMethod != null) {
@@ -866,7 +866,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod(
                         "onRequestPermissionsResult", Activity.class, int.class,
                         String[].class, int[].class);
@@ -894,7 +894,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onBackPressed", Activity.class);
                 if (mMethod != null) {
                     try {
@@ -921,7 +921,7 @@ public class JYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method mMethod = transferMethod("onConfigurationChanged",
                         Activity.class, Configuration.class);
                 if (mMethod != null) {

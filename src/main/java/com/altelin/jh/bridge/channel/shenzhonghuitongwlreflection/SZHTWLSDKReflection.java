@@ -47,7 +47,7 @@ public class SZHTWLSDKReflection {
      * Meta-data key whose string value is the fully qualified name of the class to instantiate; it
      * is read through getMetaDataByName and the result is kept in channelClassMain.
      */
-    private final String YZYZCLASSMAIN = "SZHTWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "SZHTWL_CLASS_MAIN";
 
     /**
      * Named as a string so the MultiDex library is needed only at run time; if it is absent,
@@ -189,7 +189,7 @@ public class SZHTWLSDKReflection {
      *
      * @param mContext 上下文
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Does nothing once sdkProxy exists or when no context is given, so every forwarding
         // method can call this first; synchronized keeps concurrent first calls from building two
         // proxies. After a failed load sdkProxy stays null, so each later call tries the load
@@ -198,7 +198,7 @@ public class SZHTWLSDKReflection {
             // The name is read from meta-data only while it is empty; a non-empty name is reused
             // on retries without another lookup.
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
             if (!TextUtils.isEmpty(channelClassMain)) {
                 try {
@@ -233,7 +233,7 @@ public class SZHTWLSDKReflection {
      * @return
      */
     private boolean reflection() {
-        // True only when initYZYZSdkProxy has produced a proxy; all three fields are checked, and
+        // True only when initSdkProxy has produced a proxy; all three fields are checked, and
         // a false result is logged as an error on every call, so a misconfigured channel logs once
         // per forwarded call.
         boolean ret = false;
@@ -283,7 +283,7 @@ public class SZHTWLSDKReflection {
         // MultiDex class, is logged and swallowed so the host's startup continues.
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> clazz = Class.forName(MULTIDEX);
             Method method = clazz.getMethod("install", Application.class);
             // install is static, so the receiver passed to invoke is null.
@@ -302,7 +302,7 @@ public class SZHTWLSDKReflection {
         // Application-level forwards run directly on the calling thread without runOnMain and
         // leave mActivity untouched.
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("initApplication", Application.class);
         if (null != method) {
             try {
@@ -321,8 +321,8 @@ public class SZHTWLSDKReflection {
      */
     public void attachBaseContext(Application application, Context base) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(application);
-        // MultiDex is installed before the proxy's attachBaseContext runs; the initYZYZSdkProxy
+        initSdkProxy(application);
+        // MultiDex is installed before the proxy's attachBaseContext runs; the initSdkProxy
         // call inside multiDexInstall is a no-op once the line above has built the proxy.
         multiDexInstall(application);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
@@ -343,7 +343,7 @@ public class SZHTWLSDKReflection {
     public void onTerminate(Application application) {
         // Forwarded synchronously like the other Application-level calls; no flags are reset here.
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (null != method) {
             try {
@@ -362,7 +362,7 @@ public class SZHTWLSDKReflection {
      */
     public void onConfigurationChanged(Application application, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The proxy method looked up is onApplcationConfigurationChanged, spelled as here, which
         // keeps it apart from the Activity-level onConfigurationChanged lookup; a proxy method
         // named any other way is not found.
@@ -395,7 +395,7 @@ public class SZHTWLSDKReflection {
                     // argument; if another call changes mActivity before a posted block executes,
                     // the newer Activity reaches the proxy. The same holds in every Activity-level
                     // method below.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -432,7 +432,7 @@ public class SZHTWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
@@ -471,7 +471,7 @@ public class SZHTWLSDKReflection {
                 // calls login(A) again, which now reaches the proxy.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -511,7 +511,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
@@ -538,7 +538,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -565,7 +565,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -591,7 +591,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -618,7 +618,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -647,7 +647,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -675,7 +675,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -703,7 +703,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -732,7 +732,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -753,14 +753,14 @@ public class SZHTWLSDKReflection {
      * @param activity 当前Activity
      */
     public void onStart(Activity activity) {
-        // initYZYZSdkProxy runs inside the posted block, so when the first forward comes from a
+        // initSdkProxy runs inside the posted block, so when the first forward comes from a
         // worker thread the proxy is created on the main thread.
         BridgeLog.i(TAG, "call onStart() Method");
         this.mActivity = activity;
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -787,7 +787,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -816,7 +816,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -847,7 +847,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
                 if (method != null) {
                     try {
@@ -871,7 +871,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // String[].class and int[].class select the array-typed signature; in the invoke
                 // call the arrays are two of four arguments, so each reaches the proxy as one
                 // array argument rather than being spread.
@@ -902,7 +902,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -931,7 +931,7 @@ public class SZHTWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
 
 /**
  * Every caller shares one instance, so the activity, proxy, flags and listener wrappers are common
- * to all calls; only initYZYZSdkProxy is synchronized.
+ * to all calls; only initSdkProxy is synchronized.
  */
 public class WZJYWLSDKReflection {
 	/**
@@ -51,9 +51,9 @@ public class WZJYWLSDKReflection {
 	private static final Boolean IS_UN_LINE = Boolean.FALSE;
 	/**
 	 * Manifest meta-data key whose string value is the fully qualified class name of the proxy
-	 * loaded in initYZYZSdkProxy.
+	 * loaded in initSdkProxy.
 	 */
-	private final String YZYZCLASSMAIN = "WENZHOUJIUYOUWL_CLASS_MAIN";//当前接入渠道所调用实现的类
+	private final String CLASS_MAIN_KEY = "WENZHOUJIUYOUWL_CLASS_MAIN";//当前接入渠道所调用实现的类
 	/**
 	 * Cached class name read from the manifest; once it is non-empty the manifest is not read
 	 * again.
@@ -77,7 +77,7 @@ public class WZJYWLSDKReflection {
 	private ApplicationInfo applicationInfo;
 	/**
 	 * The single proxy instance that every reflective invoke targets; it stays null until
-	 * initYZYZSdkProxy succeeds.
+	 * initSdkProxy succeeds.
 	 */
 	private IWZJYWLSdkProxy sdkProxy;
 	/**
@@ -170,7 +170,7 @@ public class WZJYWLSDKReflection {
 								PackageManager.GET_META_DATA
 						);
 			} catch (Exception e) {
-				// An empty return leads initYZYZSdkProxy to its direct fallback branch, the same
+				// An empty return leads initSdkProxy to its direct fallback branch, the same
 				// as an absent key.
 				BridgeLog.w(TAG,name + " 获取失败,请检查配置信息");
 				return "";
@@ -188,13 +188,13 @@ public class WZJYWLSDKReflection {
 	 * all the public methods can call this freely. With a null context nothing happens and the
 	 * proxy stays unset.
 	 */
-	private synchronized void initYZYZSdkProxy(Context mContext) {
+	private synchronized void initSdkProxy(Context mContext) {
 		if (sdkProxy == null && mContext != null) {
 			// A name is read from the manifest only while none is cached, so a failed class load
 			// retries with the cached name and does not read the manifest again.
 			if (TextUtils.isEmpty(channelClassMain)) {
 				//加载当前渠道所要调用的当前类
-				channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+				channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
 			}
 			//不为空则说明是反射调用
 			if (!TextUtils.isEmpty(channelClassMain)) {
@@ -263,7 +263,7 @@ public class WZJYWLSDKReflection {
 	public void multiDexInstall(Application application) {
 		try {
 			BridgeLog.i(TAG, "call multiDexInstall() Method");
-			this.initYZYZSdkProxy(application);
+			this.initSdkProxy(application);
 			Class<?> MultiDex = Class.forName("android.support.multidex.MultiDex");
 			Method method = MultiDex.getMethod("install", new Class[]{Application.class});
 			method.invoke((Object)null, new Object[]{application});
@@ -278,7 +278,7 @@ public class WZJYWLSDKReflection {
 	 */
 	public void initApplication(Application application) {
 		BridgeLog.i(TAG, "call initApplication() Method");
-		this.initYZYZSdkProxy(application);
+		this.initSdkProxy(application);
 		Method method = this.transferMethod("initApplication", Application.class);
 		if (method != null) {
 			try {
@@ -290,12 +290,12 @@ public class WZJYWLSDKReflection {
 	}
 
 	/**
-	 * Order: create the proxy, install MultiDex, then forward. The second initYZYZSdkProxy call
+	 * Order: create the proxy, install MultiDex, then forward. The second initSdkProxy call
 	 * inside multiDexInstall returns at once because the proxy already exists.
 	 */
 	public void attachBaseContext(Application application, Context con) {
 		BridgeLog.i(TAG, "call attachBaseContext() Method");
-		this.initYZYZSdkProxy(application);
+		this.initSdkProxy(application);
 		this.multiDexInstall(application);
 		Method method = this.transferMethod("attachBaseContext", Application.class, Context.class);
 		if (method != null) {
@@ -312,7 +312,7 @@ public class WZJYWLSDKReflection {
 	 */
 	public void onTerminate(Application application) {
 		BridgeLog.i(TAG, "call onTerminate() Method");
-		this.initYZYZSdkProxy(application);
+		this.initSdkProxy(application);
 		Method method = this.transferMethod("onTerminate", Application.class);
 		if (method != null) {
 			try {
@@ -330,7 +330,7 @@ public class WZJYWLSDKReflection {
 	 */
 	public void onConfigurationChanged(Application application, Configuration newConfig) {
 		BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-		this.initYZYZSdkProxy(application);
+		this.initSdkProxy(application);
 		Method method = this.transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
 		if (method != null) {
 			try {
@@ -356,7 +356,7 @@ public class WZJYWLSDKReflection {
 				public void run() {
 					// The proxy is created from the activity stored when this runnable runs, not
 					// necessarily the one given to this call.
-					WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+					WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 					Method method = WZJYWLSDKReflection.this.transferMethod("privacyAuthorization", Activity.class);
 					if (method != null) {
 						try {
@@ -388,7 +388,7 @@ public class WZJYWLSDKReflection {
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
-					WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+					WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 					Method method = WZJYWLSDKReflection.this.transferMethod("init", Activity.class);
 					if (method != null) {
 						try {
@@ -423,7 +423,7 @@ public class WZJYWLSDKReflection {
 				// and by logout success. isInitSucess is set only by init success.
 				if (!WZJYWLSDKReflection.this.isLoginSucess) {
 					if (WZJYWLSDKReflection.this.isInitSucess) {
-						WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+						WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 						Method method = WZJYWLSDKReflection.this.transferMethod("login", Activity.class);
 						if (method != null) {
 							try {
@@ -455,7 +455,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("pay", Activity.class, BridgePaymentEntity.class);
 				if(method != null) {
 					try {
@@ -477,7 +477,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("queryRealname", Activity.class);
 				if (method != null) {
 					try {
@@ -499,7 +499,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
 				if (method != null) {
 					try {
@@ -521,7 +521,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("logout", Activity.class);
 				if (method != null) {
 					try {
@@ -543,7 +543,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("exit", Activity.class);
 				if (method != null) {
 					try {
@@ -567,7 +567,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onResume", Activity.class);
 				if (method != null) {
 					try {
@@ -589,7 +589,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onPause", Activity.class);
 				if (method != null) {
 					try {
@@ -611,7 +611,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onStop", Activity.class);
 				if (method != null) {
 					try {
@@ -633,7 +633,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onDestroy", Activity.class);
 				if (method != null) {
 					try {
@@ -655,7 +655,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onStart", Activity.class);
 				if (method != null) {
 					try {
@@ -677,7 +677,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onRestart", Activity.class);
 				if (method != null) {
 					try {
@@ -700,7 +700,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("handleIntent", Activity.class, Intent.class);
 				if (method != null) {
 					try {
@@ -723,7 +723,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
 				if (method != null) {
 					try {
@@ -746,7 +746,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
 				if (method != null) {
 					try {
@@ -768,7 +768,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onBackPressed", Activity.class);
 				if (method != null) {
 					try {
@@ -791,7 +791,7 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initYZYZSdkProxy(WZJYWLSDKReflection.this.mActivity);
+				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
 				Method method = WZJYWLSDKReflection.this.transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
 				if (method != null){
 					try {

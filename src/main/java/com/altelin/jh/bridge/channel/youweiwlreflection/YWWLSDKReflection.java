@@ -1,7 +1,7 @@
 /*
  * Routes a game's SDK calls to a channel implementation that is found by reflection, and routes
  * the channel's callbacks back to the game. It is a lazily built singleton. On first use,
- * initYZYZSdkProxy reads a manifest meta-data entry that names the implementation class, or falls
+ * initSdkProxy reads a manifest meta-data entry that names the implementation class, or falls
  * back to the built-in YWWLSdkProxy. Each public entry point then looks up a public method of the
  * same name and exact parameter types with transferMethod and invokes it on that proxy, mostly on
  * the UI thread through runOnMain. The setSdk*Listener methods build one wrapper per callback
@@ -50,7 +50,7 @@ public class YWWLSDKReflection {
      * Name of the manifest meta-data key whose string value is the fully qualified class to load
      * as the channel proxy.
      */
-    private final String YZYZCLASSMAIN = "YWKJ_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "YWKJ_CLASS_MAIN";
 
     /**
      * Caches the class name after the first manifest read. An empty value means no class was
@@ -197,7 +197,7 @@ public class YWWLSDKReflection {
     /**
      * 实例化接口实际是实现类
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // This method is synchronized and builds the proxy once. If the context is null it does
         // nothing; sdkProxy then stays null, reflection() fails, and every forwarded call is
         // skipped silently apart from a log line.
@@ -206,7 +206,7 @@ public class YWWLSDKReflection {
             // The manifest is read only while the name is unknown. After a failed load the name is
             // kept, so the next call retries the same class without reading the manifest again.
             if (TextUtils.isEmpty(channelClassMain))
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
 
 
             if (!TextUtils.isEmpty(channelClassMain)) {
@@ -259,7 +259,7 @@ public class YWWLSDKReflection {
         // not on the classpath, the ClassNotFoundException is only logged and startup goes on.
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
 
             Class<?> multiDexClass = Class.forName(MULTIDEX);
             Method method = multiDexClass.getMethod("install", Application.class);
@@ -277,7 +277,7 @@ public class YWWLSDKReflection {
     public void initApplication(Application application) {
         BridgeLog.i(TAG, "call initApplication() Method");
 
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
@@ -296,7 +296,7 @@ public class YWWLSDKReflection {
     public void attachBaseContext(Application application, Context con) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
 
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         multiDexInstall(application);//注意这里这个地方一定要先初始化sdkProxy不然下面 sdkProxy 就为空了
 
@@ -319,7 +319,7 @@ public class YWWLSDKReflection {
     public String getPromotionId() {
         BridgeLog.i(TAG, "call getPromotionId() Method");
 
-        initYZYZSdkProxy(mActivity);
+        initSdkProxy(mActivity);
 
         String promotionId = "";
         Method method = transferMethod("getPromotionId");
@@ -343,7 +343,7 @@ public class YWWLSDKReflection {
     public void onTerminate(Application application) {
         BridgeLog.i(TAG, "call onTerminate() Method");
 
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
@@ -363,7 +363,7 @@ public class YWWLSDKReflection {
     public void onConfigurationChanged(Application application, Configuration newconfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
 
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
 
         Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
         if (method != null) {
@@ -391,7 +391,7 @@ public class YWWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
 
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
@@ -425,7 +425,7 @@ public class YWWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
 
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
@@ -470,7 +470,7 @@ public class YWWLSDKReflection {
                 // called, so a result that arrives in between is taken into account.
                 if (!isLoginSucess) {
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
 
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
@@ -502,7 +502,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
@@ -528,7 +528,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
@@ -553,7 +553,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
 
@@ -579,7 +579,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("logout", Activity.class);
 
@@ -605,7 +605,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("exit", Activity.class);
 
@@ -632,7 +632,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
@@ -657,7 +657,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
@@ -679,7 +679,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
@@ -704,7 +704,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
@@ -726,7 +726,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
@@ -747,7 +747,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
@@ -772,7 +772,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
@@ -799,7 +799,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onActivityResult", Activity.class,
                         int.class, int.class,
@@ -828,7 +828,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
                 if (method != null) {
@@ -852,7 +852,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
 
                 if (method != null) {
@@ -876,7 +876,7 @@ public class YWWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
 
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
 

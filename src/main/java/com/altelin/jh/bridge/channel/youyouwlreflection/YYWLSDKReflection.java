@@ -57,9 +57,9 @@ public class YYWLSDKReflection {
     private static final String TAG = "dyna_YYWLSDKReflection";
     /**
      * Manifest meta-data key whose string value is the fully qualified name of the channel class.
-     * initYZYZSdkProxy reads it once and caches the value in channelClassMain.
+     * initSdkProxy reads it once and caches the value in channelClassMain.
      */
-    private final String YZYZCLASSMAIN = "YOUYOUWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "YOUYOUWL_CLASS_MAIN";
 
     /**
      * Every entry point overwrites this field, and the callback wrappers pass it to runOnMain to
@@ -175,7 +175,7 @@ public class YYWLSDKReflection {
      *
      * @param mContext 上下文
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Synchronized and guarded by the null check, so concurrent callers build the proxy at
         // most once. A null context leaves everything untouched, and the later transferMethod call
         // then returns null.
@@ -183,7 +183,7 @@ public class YYWLSDKReflection {
             // The manifest is read only while no name is cached. After the first non-empty read,
             // later calls reuse that name.
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);//获取配置的渠道实现类及路径
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);//获取配置的渠道实现类及路径
             }
             if (!TextUtils.isEmpty(channelClassMain)) {
                 try {
@@ -270,7 +270,7 @@ public class YYWLSDKReflection {
     public void multiDexInstall(Application application) {
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> clazz = Class.forName(MULTIDEX);
             Method method = clazz.getMethod("install", Application.class);
             // install is static, so the receiver argument is null.
@@ -285,7 +285,7 @@ public class YYWLSDKReflection {
      */
     public void initApplication(Application app) {
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
@@ -299,7 +299,7 @@ public class YYWLSDKReflection {
 
     public void attachBaseContext(Application app, Context con) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         // Order matters here: the proxy is created, then MultiDex is installed, and only then is
         // the channel's attachBaseContext invoked with both arguments.
         multiDexInstall(app);
@@ -318,7 +318,7 @@ public class YYWLSDKReflection {
      */
     public void onTerminate(Application app) {
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -331,7 +331,7 @@ public class YYWLSDKReflection {
 
     public void onConfigurationChanged(Application app, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         // The Application overload looks up the channel method named
         // onApplcationConfigurationChanged. The Activity overload further down looks up
         // onConfigurationChanged, so the two reach different channel methods.
@@ -363,7 +363,7 @@ public class YYWLSDKReflection {
                     // mActivity is read when the task runs, not when it was posted. If another
                     // entry point ran in between, the newer Activity is the one passed to the
                     // channel.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -394,7 +394,7 @@ public class YYWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
@@ -430,7 +430,7 @@ public class YYWLSDKReflection {
                     // Before init succeeds the channel is not called. The request is remembered so
                     // that onInitSucess can call login(loginActivity) later.
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -460,7 +460,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The channel method must declare exactly (Activity, BridgePaymentEntity) to be
                 // found.
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
@@ -485,7 +485,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -508,7 +508,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -531,7 +531,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -555,7 +555,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -580,7 +580,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -603,7 +603,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -626,7 +626,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -649,7 +649,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -672,7 +672,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -695,7 +695,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -719,7 +719,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -743,7 +743,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The lookup uses primitive int.class, while invoke receives boxed Integers.
                 // Reflection unboxes them to match the primitive parameters.
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
@@ -769,7 +769,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // String[].class and int[].class must match the channel method's parameter types
                 // exactly for getMethod to succeed.
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
@@ -794,7 +794,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -818,7 +818,7 @@ public class YYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -34,7 +34,7 @@ public class YunYueSDKReflection  {
     private static final String TAG = "YunYueSDKReflection";
     private static final String MULTIDEX = "android.support.multidex.MultiDex";
     private static final Boolean IS_UN_LINE = false;
-    private final String YZYZCLASSMAIN = "YUNYUE_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "YUNYUE_CLASS_MAIN";
     private String channelClassMain = null;
     private Boolean isReflection;
     private String channelData;
@@ -91,7 +91,7 @@ public class YunYueSDKReflection  {
      */
     private String getMetaDataByName(Context context, String keyName) {
         // ApplicationInfo is cached after the first successful read. A failed lookup is not
-        // cached, so the next call tries again. Failure returns "", which initYZYZSdkProxy treats
+        // cached, so the next call tries again. Failure returns "", which initSdkProxy treats
         // as no class configured.
         if (applicationInfo == null) {
             try {
@@ -116,7 +116,7 @@ public class YunYueSDKReflection  {
     public void setChannelData(String channelData) {
         this.channelData = channelData;
         BridgeLog.i(TAG, "call setChannelData() Method");
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
         Method method = transferMethod("setChannelData", String.class);
         if (method != null) {
             try {
@@ -150,10 +150,10 @@ public class YunYueSDKReflection  {
      * After a failed load, each later call retries Class.forName with the same name rather than
      * re-reading the manifest.
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         if (sdkProxy == null && mContext != null) {
             if (TextUtils.isEmpty(channelClassMain)) {
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
             // Only a non-empty class name triggers reflective loading. An empty or absent
             // YUNYUE_CLASS_MAIN value falls through to the built-in YunYueSdkProxy.
@@ -188,7 +188,7 @@ public class YunYueSDKReflection  {
      * the calling thread.
      */
     public synchronized String getGameShareUrlProxy(Activity mActivity) {
-        initYZYZSdkProxy(mActivity);
+        initSdkProxy(mActivity);
         Method method = transferMethod("getGameShareUrl", Activity.class);
         if (method == null) {
             return "";
@@ -243,7 +243,7 @@ public class YunYueSDKReflection  {
         try {
             mApplication = pApplication;
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(pApplication);
+            initSdkProxy(pApplication);
             Class<?> libClasses = Class.forName(MULTIDEX);
             Method m = libClasses.getMethod("install", Application.class);
             // install is static, so the receiver is null.
@@ -260,7 +260,7 @@ public class YunYueSDKReflection  {
         BridgeLog.i(TAG, "call initApplication() Method");
         // Setting mApplication here lets later calls such as setChannelData create the proxy.
         mApplication = application;
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
@@ -274,13 +274,13 @@ public class YunYueSDKReflection  {
     /**
      * Order matters here: the proxy is created first, then MultiDex is installed, then the
      * channel's attachBaseContext runs. The proxy is therefore loaded before MultiDex.install. The
-     * second initYZYZSdkProxy inside multiDexInstall does nothing once the proxy exists, and
+     * second initSdkProxy inside multiDexInstall does nothing once the proxy exists, and
      * retries the load if it failed.
      */
     public void attachBaseContext(Application mApplication, Context base) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
         this.mApplication = mApplication;
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
         multiDexInstall(mApplication);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (method != null) {
@@ -298,7 +298,7 @@ public class YunYueSDKReflection  {
     public void onTerminate(Application application) {
         BridgeLog.i(TAG, "call onTerminate() Method");
         mApplication = application;
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -315,7 +315,7 @@ public class YunYueSDKReflection  {
     public void onConfigurationChanged(Application mApplication, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
         this.mApplication = mApplication;
-        initYZYZSdkProxy(mApplication);
+        initSdkProxy(mApplication);
         // The proxy must declare a public method with exactly this name, taking (Application,
         // Configuration). The Activity overload below looks up onConfigurationChanged instead, so
         // the proxy tells the two apart by name.
@@ -354,7 +354,7 @@ public class YunYueSDKReflection  {
                 // The posted task reads the mActivity field when it runs, not the activity passed
                 // in. If another call replaces mActivity before a posted task runs, the newer
                 // activity is used; every forwarder below works the same way.
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("privacyAuthorization", Activity.class);
                 if (method != null) {
                     try {
@@ -390,7 +390,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("init", Activity.class);
                 if (method != null) {
                     try {
@@ -429,7 +429,7 @@ public class YunYueSDKReflection  {
                 // onInitSucess replays it with loginActivity. Several early calls collapse into
                 // one replay that uses the last activity passed.
                 if (isInitSucess) {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("login", Activity.class);
                     if (method != null) {
                         try {
@@ -461,7 +461,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
@@ -480,7 +480,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -501,7 +501,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -520,7 +520,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -539,7 +539,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -564,7 +564,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -583,7 +583,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -602,7 +602,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -627,7 +627,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -646,7 +646,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -665,7 +665,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -688,7 +688,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -708,7 +708,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The parameter types here are primitive int, so a proxy method declared with
                 // Integer parameters would not be found and the call would be skipped.
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
@@ -730,7 +730,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // Array parameter types must match exactly: String[] and int[].
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class,
                         int[].class);
@@ -752,7 +752,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -771,7 +771,7 @@ public class YunYueSDKReflection  {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -42,7 +42,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Used as a single shared instance through getInstance. Only initYZYZSdkProxy is synchronized. The
+ * Used as a single shared instance through getInstance. Only initSdkProxy is synchronized. The
  * flags and the activity fields are read and written by the calling thread, and also by
  * main-thread tasks posted through runOnMain.
  */
@@ -57,9 +57,9 @@ public class YZYZSDKReflection {
     private final static Boolean IS_UN_LINE = false;
     /**
      * Meta-data key whose string value is the fully qualified name of the proxy class that
-     * initYZYZSdkProxy instantiates.
+     * initSdkProxy instantiates.
      */
-    private final String YZYZCLASSMAIN = "YZYZ_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "YZYZ_CLASS_MAIN";
     /**
      * Filled on the first successful getMetaDataByName and reused afterwards. If the lookup fails
      * it stays null, so the next lookup tries again.
@@ -74,7 +74,7 @@ public class YZYZSDKReflection {
 
 
     /**
-     * Receiver of every reflective invoke. It is null until initYZYZSdkProxy succeeds, and it is
+     * Receiver of every reflective invoke. It is null until initSdkProxy succeeds, and it is
      * reset to null when loading the configured class fails.
      */
     private IYZYZSdkProxy sdkProxy;
@@ -199,12 +199,12 @@ public class YZYZSDKReflection {
      * nothing when a proxy already exists or when the context is null. In the null-context case
      * the forwarding call that follows finds no proxy and is skipped.
      */
-    synchronized private void initYZYZSdkProxy(Context mContext) {
+    synchronized private void initSdkProxy(Context mContext) {
         if (sdkProxy == null && mContext != null) {
             if (TextUtils.isEmpty(channelClassMain)) {
                 // The manifest is read only while no name is cached. After a load failure the
                 // cached name is reused rather than read again.
-                channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+                channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
             }
             if (!TextUtils.isEmpty(channelClassMain)) {//经过渠道反射调用
                 try {
@@ -216,7 +216,7 @@ public class YZYZSDKReflection {
                     isReflection = true;
                 } catch (Exception e) {
                     // Both fields are cleared together so that reflection() reports failure and
-                    // every forwarded call is skipped until a later initYZYZSdkProxy succeeds.
+                    // every forwarded call is skipped until a later initSdkProxy succeeds.
                     libProviderClazz = null;
                     sdkProxy = null;
                     Log.e(TAG, "初始化实际的渠道实现类 失败!");
@@ -272,7 +272,7 @@ public class YZYZSDKReflection {
     public void multiDexInstall(Application application) {
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             Class<?> mainApp = Class.forName(MULTIDEX);
             Method installMet = mainApp.getMethod("install", Application.class);
             installMet.invoke(null, application);
@@ -287,7 +287,7 @@ public class YZYZSDKReflection {
      */
     public void initApplication(Application application) {
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
@@ -299,12 +299,12 @@ public class YZYZSDKReflection {
     }
 
     /**
-     * The order is: create the proxy, install MultiDex, then forward. The initYZYZSdkProxy call
+     * The order is: create the proxy, install MultiDex, then forward. The initSdkProxy call
      * inside multiDexInstall has no effect once the first call has set sdkProxy.
      */
     public void attachBaseContext(Application application, Context con) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         multiDexInstall(application);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (method != null) {
@@ -321,7 +321,7 @@ public class YZYZSDKReflection {
      */
     public void onTerminate(Application application) {
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
@@ -334,7 +334,7 @@ public class YZYZSDKReflection {
 
     public void onConfigurationChanged(Application application, Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(application);
+        initSdkProxy(application);
         // The proxy method looked up here is named onApplcationConfigurationChanged, exactly as
         // spelled. The proxy must declare that name, which keeps it apart from the activity-level
         // onConfigurationChanged(Activity, Configuration).
@@ -365,7 +365,7 @@ public class YZYZSDKReflection {
                 public void run() {
                     // Runs on the main thread and reads mActivity at that moment, so it passes the
                     // activity of the newest call.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
@@ -396,7 +396,7 @@ public class YZYZSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
@@ -435,7 +435,7 @@ public class YZYZSDKReflection {
                     // the replay in onInitSucess depends on isDelayedShowLoinPage and
                     // loginActivity.
                     if (isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
@@ -466,7 +466,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
@@ -491,7 +491,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
@@ -514,7 +514,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
@@ -537,7 +537,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
@@ -559,7 +559,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
@@ -584,7 +584,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
@@ -607,7 +607,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
@@ -630,7 +630,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
@@ -652,7 +652,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
@@ -674,7 +674,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
@@ -696,7 +696,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
@@ -719,7 +719,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
@@ -743,7 +743,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
                 if (method != null) {
                     try {
@@ -766,7 +766,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
                 if (method != null) {
                     try {
@@ -788,7 +788,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
@@ -811,7 +811,7 @@ public class YZYZSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {

@@ -3,7 +3,7 @@
  * Activity/Application lifecycle events) to an IZLQYWLSdkProxy implementation, invoking each of
  * its methods by name through reflection. The implementation is created once and lazily: its class
  * name comes from an application meta-data entry, and ZLQYWLSdkProxy is used when no name is
- * configured. Every public entry point calls initYZYZSdkProxy first, so whichever entry runs first
+ * configured. Every public entry point calls initSdkProxy first, so whichever entry runs first
  * creates the proxy. Activity entry points record that Activity in mActivity and use runOnMain so
  * the proxy is called on the UI thread. The setSdk...Listener methods each build one wrapper
  * callback, which the getters hand out; the wrappers update the login, init and privacy flags and
@@ -57,10 +57,10 @@ public class ZLQYWLSDKReflection {
      * Meta-data key whose value, read from the application's manifest, names the class to
      * instantiate as the proxy.
      */
-    private final String YZYZCLASSMAIN = "ZHANGLEQUYOUWL_CLASS_MAIN";
+    private final String CLASS_MAIN_KEY = "ZHANGLEQUYOUWL_CLASS_MAIN";
 
     /**
-     * Becomes true only when initYZYZSdkProxy holds a proxy instance; reflection() requires it
+     * Becomes true only when initSdkProxy holds a proxy instance; reflection() requires it
      * together with sdkProxy and libProviderClazz.
      */
     private Boolean isReflection;
@@ -140,7 +140,7 @@ public class ZLQYWLSDKReflection {
                 applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 BridgeLog.w(TAG, key + " 获取失败,请检查配置信息");
-                // An empty result counts as "not configured" in initYZYZSdkProxy, which then falls
+                // An empty result counts as "not configured" in initSdkProxy, which then falls
                 // back to ZLQYWLSdkProxy.
                 return "";
             }
@@ -164,7 +164,7 @@ public class ZLQYWLSDKReflection {
      *
      * @param mContext
      */
-    private synchronized void initYZYZSdkProxy(Context mContext) {
+    private synchronized void initSdkProxy(Context mContext) {
         // Returns at once when a proxy already exists, so only the first successful call does any
         // work. A null context leaves everything unset, and the next entry point tries again. The
         // method is synchronized so that two threads cannot both create a proxy.
@@ -175,7 +175,7 @@ public class ZLQYWLSDKReflection {
         // instantiation the name is kept, and later calls retry the same name without reading the
         // manifest again.
         if (TextUtils.isEmpty(channelClassMain)) {
-            channelClassMain = getMetaDataByName(mContext, YZYZCLASSMAIN);
+            channelClassMain = getMetaDataByName(mContext, CLASS_MAIN_KEY);
         }
         //已配置渠道实现类则通过反射创建实例
         if (!TextUtils.isEmpty(channelClassMain)) {
@@ -263,7 +263,7 @@ public class ZLQYWLSDKReflection {
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             // 创建sdkProxy实现类的实例对象
-            initYZYZSdkProxy(application);
+            initSdkProxy(application);
             // 调用MultiDex.install(application);
             Class<?> clazz = Class.forName(MULTIDEX);
             Method installMethod = clazz.getMethod("install", Application.class);
@@ -285,7 +285,7 @@ public class ZLQYWLSDKReflection {
         // The Application entry points call the proxy directly on the calling thread, with no
         // runOnMain, and leave mActivity untouched.
         BridgeLog.i(TAG, "call initApplication() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         Method method = transferMethod("initApplication", Application.class);
         if (null == method) {
             return;
@@ -300,9 +300,9 @@ public class ZLQYWLSDKReflection {
 
     public void attachBaseContext(final Application app, final Context base) {
         BridgeLog.i(TAG, "call attachBaseContext() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         // attachBaseContext installs MultiDex before delegating. multiDexInstall calls
-        // initYZYZSdkProxy again, which does nothing once a proxy exists.
+        // initSdkProxy again, which does nothing once a proxy exists.
         multiDexInstall(app);
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (null == method) {
@@ -318,7 +318,7 @@ public class ZLQYWLSDKReflection {
 
     public void onTerminate(final Application app) {
         BridgeLog.i(TAG, "call onTerminate() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         Method method = transferMethod("onTerminate", Application.class);
         if (null == method) {
             return;
@@ -333,7 +333,7 @@ public class ZLQYWLSDKReflection {
 
     public void onConfigurationChanged(final Application app, final Configuration newConfig) {
         BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-        initYZYZSdkProxy(app);
+        initSdkProxy(app);
         // The name looked up is onApplcationConfigurationChanged, spelled exactly so. A proxy must
         // declare that name with (Application, Configuration) to receive this call, which keeps it
         // apart from the Activity overload.
@@ -369,7 +369,7 @@ public class ZLQYWLSDKReflection {
                 public void run() {
                     // mActivity is read when the runnable runs, not the activity parameter, so the
                     // most recent Activity is the one passed on.
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (null == method) {
                         isExecutePrivacyAuthorization=false;
@@ -406,7 +406,7 @@ public class ZLQYWLSDKReflection {
             runOnMain(activity, new IBridgeRunOnMainCallback() {
                 @Override
                 public void run() {
-                    initYZYZSdkProxy(mActivity);
+                    initSdkProxy(mActivity);
                     Method method = transferMethod("init", Activity.class);
                     if (null == method) {
                         isExecuteInit=false;
@@ -463,7 +463,7 @@ public class ZLQYWLSDKReflection {
                 // cleared the flag, further calls only log an error.
                 if(!isLoginSucess) {
                     if(isInitSucess) {
-                        initYZYZSdkProxy(mActivity);
+                        initSdkProxy(mActivity);
                         Method method = transferMethod("login", Activity.class);
                         if (null == method) {
                             return;
@@ -499,7 +499,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // Parameter types must match the proxy's pay signature exactly. The entity is
                 // passed through unchanged.
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
@@ -527,7 +527,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (null == method) {
                     return;
@@ -549,7 +549,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // Same pattern as pay. The role entity is captured as final and handed to the
                 // proxy unchanged when the runnable runs.
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
@@ -576,7 +576,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("logout", Activity.class);
                 if (null == method) {
                     return;
@@ -600,7 +600,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("exit", Activity.class);
                 if (null == method) {
                     return;
@@ -626,7 +626,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onResume", Activity.class);
                 if (null == method) {
                     return;
@@ -648,7 +648,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onPause", Activity.class);
                 if (null == method) {
                     return;
@@ -669,7 +669,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStop", Activity.class);
                 if (null == method) {
                     return;
@@ -690,7 +690,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (null == method) {
                     return;
@@ -711,7 +711,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onStart", Activity.class);
                 if (null == method) {
                     return;
@@ -732,7 +732,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onRestart", Activity.class);
                 if (null == method) {
                     return;
@@ -753,7 +753,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (null == method) {
                     return;
@@ -775,7 +775,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // int.class must be used rather than Integer.class, because getMethod matches
                 // primitive parameter types exactly.
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
@@ -800,7 +800,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 // The array classes String[].class and int[].class must match the proxy's declared
                 // parameter types exactly.
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
@@ -823,7 +823,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (null == method) {
                     return;
@@ -848,7 +848,7 @@ public class ZLQYWLSDKReflection {
         runOnMain(activity, new IBridgeRunOnMainCallback() {
             @Override
             public void run() {
-                initYZYZSdkProxy(mActivity);
+                initSdkProxy(mActivity);
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (null == method) {
                     return;
