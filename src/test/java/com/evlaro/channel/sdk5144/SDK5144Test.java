@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
-import com.altelin.jh.bridge.channel.BridgeJobsTest;
+import com.altelin.jh.bridge.channel.BridgeReflectionTest;
 import com.altelin.jh.bridge.channel.aylxreflection.AYLXSDKReflection;
 import com.altelin.jh.bridge.entity.BridgePaymentEntity;
 import com.altelin.jh.bridge.entity.BridgeRoleInfoEntity;
@@ -31,16 +31,16 @@ public class SDK5144Test {
 
     private AYLXSDKReflection bridge;
     private Activity activity;
-    private BridgeJobsTest.Game game;
+    private BridgeReflectionTest.Game game;
     private RecordingWsdkManger wsdk;
 
     @Before
     public void setUp() throws Exception {
         bridge = AYLXSDKReflection.getInstance();
-        BridgeJobsTest.reset(bridge);
+        BridgeReflectionTest.reset(bridge);
         wsdk = RecordingWsdkManger.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new BridgeJobsTest.Game();
+        game = new BridgeReflectionTest.Game();
         bridge.setSdkAllowPrivacyAgreementListener(game);
         bridge.setSdkInitListener(game);
         bridge.setSdkLoginListener(game);

@@ -48,11 +48,11 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Runs the bridge jobs against each of the 16 bridges, calling them as a game does and answering
- * as a channel does: through TestChannel named in the meta-data, or through the bundled default.
+ * Calls each of the 16 bridges as a game does and answers as a channel does: through TestChannel
+ * named in the meta-data, or through the bundled default.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeReflectionTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> bridges() {
@@ -83,7 +83,7 @@ public class BridgeJobsTest {
     private Activity activity;
     private Game game;
 
-    public BridgeJobsTest(String bridgeName, String metaKey) {
+    public BridgeReflectionTest(String bridgeName, String metaKey) {
         this.bridgeName = "com.altelin.jh.bridge.channel." + bridgeName;
         this.metaKey = metaKey;
     }
