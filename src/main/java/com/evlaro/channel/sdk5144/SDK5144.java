@@ -59,7 +59,7 @@ public class SDK5144 implements IAYLXSdkProxy {
         // All listeners are registered between onCreate and the init call at the end, so results
         // raised during init reach them.
         WsdkManger.getInstance(activity).onCreate(activity);
-        WsdkManger.getInstance(activity).setInitLinstener((new WsdkManger.InitLinstener() {
+        WsdkManger.getInstance(activity).setInitLinstener(new WsdkManger.InitLinstener() {
             public void onSuccess() {
 
                 if (AYLXSDKReflection.getInstance().getSdkChannelInitListener()!=null){
@@ -75,7 +75,7 @@ public class SDK5144 implements IAYLXSdkProxy {
                     AYLXSDKReflection.getInstance().getSdkChannelInitListener().onInitFail(-1,"初始化失败");
                 }
             }
-        }));
+        });
         WsdkManger.getInstance(activity).setLoginLinstener(new WsdkManger.LoginLinstener() {
             public void onSuccess(UserInfo userInfo) {
                 if (AYLXSDKReflection.getInstance().getSdkChannelLoginListener() != null) {

@@ -230,7 +230,7 @@ public class WZJYWLSDKReflection {
 	 * an error and every call is skipped.
 	 */
 	private boolean reflection() {
-		boolean issucess = (isReflection != null && isReflection && sdkProxy != null && libProviderClazz != null);;
+		boolean issucess = (isReflection != null && isReflection && sdkProxy != null && libProviderClazz != null);
 		if(!issucess) {
 			BridgeLog.e(TAG, "libInterface load fail");
 		}
@@ -263,10 +263,10 @@ public class WZJYWLSDKReflection {
 	public void multiDexInstall(Application application) {
 		try {
 			BridgeLog.i(TAG, "call multiDexInstall() Method");
-			this.initSdkProxy(application);
-			Class<?> MultiDex = Class.forName("android.support.multidex.MultiDex");
-			Method method = MultiDex.getMethod("install", new Class[]{Application.class});
-			method.invoke((Object)null, new Object[]{application});
+			initSdkProxy(application);
+			Class<?> multiDexClass = Class.forName("android.support.multidex.MultiDex");
+			Method method = multiDexClass.getMethod("install", Application.class);
+			method.invoke(null, application);
 		} catch (Exception e) {
 			Log.w(TAG, e.toString());
 		}
@@ -278,8 +278,8 @@ public class WZJYWLSDKReflection {
 	 */
 	public void initApplication(Application application) {
 		BridgeLog.i(TAG, "call initApplication() Method");
-		this.initSdkProxy(application);
-		Method method = this.transferMethod("initApplication", Application.class);
+		initSdkProxy(application);
+		Method method = transferMethod("initApplication", Application.class);
 		if (method != null) {
 			try {
 				method.invoke(sdkProxy, application);
@@ -295,9 +295,9 @@ public class WZJYWLSDKReflection {
 	 */
 	public void attachBaseContext(Application application, Context con) {
 		BridgeLog.i(TAG, "call attachBaseContext() Method");
-		this.initSdkProxy(application);
-		this.multiDexInstall(application);
-		Method method = this.transferMethod("attachBaseContext", Application.class, Context.class);
+		initSdkProxy(application);
+		multiDexInstall(application);
+		Method method = transferMethod("attachBaseContext", Application.class, Context.class);
 		if (method != null) {
 			try {
 				method.invoke(sdkProxy, application, con);
@@ -312,8 +312,8 @@ public class WZJYWLSDKReflection {
 	 */
 	public void onTerminate(Application application) {
 		BridgeLog.i(TAG, "call onTerminate() Method");
-		this.initSdkProxy(application);
-		Method method = this.transferMethod("onTerminate", Application.class);
+		initSdkProxy(application);
+		Method method = transferMethod("onTerminate", Application.class);
 		if (method != null) {
 			try {
 				method.invoke(sdkProxy, application);
@@ -330,8 +330,8 @@ public class WZJYWLSDKReflection {
 	 */
 	public void onConfigurationChanged(Application application, Configuration newConfig) {
 		BridgeLog.i(TAG, "call onConfigurationChanged() Method");
-		this.initSdkProxy(application);
-		Method method = this.transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
+		initSdkProxy(application);
+		Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
 		if (method != null) {
 			try {
 				method.invoke(sdkProxy, application, newConfig);
@@ -349,24 +349,24 @@ public class WZJYWLSDKReflection {
 	public void privacyAuthorization(Activity activity) {
 		BridgeLog.i(TAG, "call privacyAuthorization() Method");
 		this.mActivity = activity;
-		if (!WZJYWLSDKReflection.this.isExecutePrivacyAuthorization) {
-			WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = true;
+		if (!isExecutePrivacyAuthorization) {
+			isExecutePrivacyAuthorization = true;
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
 					// The proxy is created from the activity stored when this runnable runs, not
 					// necessarily the one given to this call.
-					WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-					Method method = WZJYWLSDKReflection.this.transferMethod("privacyAuthorization", Activity.class);
+					initSdkProxy(mActivity);
+					Method method = transferMethod("privacyAuthorization", Activity.class);
 					if (method != null) {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
-							WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
+							isExecutePrivacyAuthorization = false;
 							callMetoidException(e);
 						}
 					} else {
-						WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
+						isExecutePrivacyAuthorization = false;
 					}
 				}
 			});
@@ -382,23 +382,23 @@ public class WZJYWLSDKReflection {
 	public void init(Activity activity) {
 		BridgeLog.i(TAG, "call init() Method");
 		this.mActivity = activity;
-		if (!WZJYWLSDKReflection.this.isExecuteInit) {
-			WZJYWLSDKReflection.this.isExecuteInit = true;
+		if (!isExecuteInit) {
+			isExecuteInit = true;
 			// Creates the proxy and forwards init(Activity) on the main thread.
 			runOnMain(activity, new IBridgeRunOnMainCallback() {
 				@Override
 				public void run() {
-					WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-					Method method = WZJYWLSDKReflection.this.transferMethod("init", Activity.class);
+					initSdkProxy(mActivity);
+					Method method = transferMethod("init", Activity.class);
 					if (method != null) {
 						try {
 							method.invoke(sdkProxy, mActivity);
 						} catch (IllegalAccessException | InvocationTargetException e) {
-							WZJYWLSDKReflection.this.isExecuteInit = false;
+							isExecuteInit = false;
 							callMetoidException(e);
 						}
 					} else {
-						WZJYWLSDKReflection.this.isExecuteInit = false;
+						isExecuteInit = false;
 					}
 				}
 			});
@@ -421,10 +421,10 @@ public class WZJYWLSDKReflection {
 				// Both guards are read on the main thread when the runnable runs. isLoginSucess is
 				// set by the login wrapper's success and cleared by its fail and cancel callbacks
 				// and by logout success. isInitSucess is set only by init success.
-				if (!WZJYWLSDKReflection.this.isLoginSucess) {
-					if (WZJYWLSDKReflection.this.isInitSucess) {
-						WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-						Method method = WZJYWLSDKReflection.this.transferMethod("login", Activity.class);
+				if (!isLoginSucess) {
+					if (isInitSucess) {
+						initSdkProxy(mActivity);
+						Method method = transferMethod("login", Activity.class);
 						if (method != null) {
 							try {
 								method.invoke(sdkProxy, mActivity);
@@ -434,7 +434,7 @@ public class WZJYWLSDKReflection {
 						}
 					} else {
 						// Nothing is forwarded yet; init success replays the login.
-						WZJYWLSDKReflection.this.isDelayedShowLoinPage = true;
+						isDelayedShowLoinPage = true;
 						BridgeLog.e(TAG, "初始化未完成,调用登录界面延时显示登录界面！");
 					}
 				} else {
@@ -455,8 +455,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("pay", Activity.class, BridgePaymentEntity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
 				if(method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity, mBridgePaymentEntity);
@@ -477,8 +477,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("queryRealname", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("queryRealname", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -499,8 +499,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity, rolesInfo);
@@ -521,8 +521,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("logout", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("logout", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -543,8 +543,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("exit", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("exit", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -567,8 +567,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onResume", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onResume", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -589,8 +589,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onPause", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onPause", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -611,8 +611,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onStop", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onStop", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -633,8 +633,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onDestroy", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onDestroy", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -655,8 +655,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onStart", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onStart", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -677,8 +677,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onRestart", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onRestart", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -700,8 +700,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("handleIntent", Activity.class, Intent.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("handleIntent", Activity.class, Intent.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity, intent);
@@ -723,8 +723,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity, requestCode, resultCode, data);
@@ -746,8 +746,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity, requestCode, permissions, grantResults);
@@ -768,8 +768,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onBackPressed", Activity.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onBackPressed", Activity.class);
 				if (method != null) {
 					try {
 						method.invoke(sdkProxy, mActivity);
@@ -791,8 +791,8 @@ public class WZJYWLSDKReflection {
 		runOnMain(activity, new IBridgeRunOnMainCallback() {
 			@Override
 			public void run() {
-				WZJYWLSDKReflection.this.initSdkProxy(WZJYWLSDKReflection.this.mActivity);
-				Method method = WZJYWLSDKReflection.this.transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
+				initSdkProxy(mActivity);
+				Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
 				if (method != null){
 					try {
 						method.invoke(sdkProxy, mActivity, newConfig);
@@ -852,15 +852,15 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkAllowPrivacyAgreementListener(final IBridgeAllowPrivacyAgreementCallBack sdkAllowPrivacyAgreementListener) {
 		BridgeLog.i(TAG, "call setSdkAllowPrivacyAgreementListener() Method");
-		if (this.sdkChannelAllowPrivacyAgreementListener == null) {
-			this.sdkChannelAllowPrivacyAgreementListener = new IBridgeAllowPrivacyAgreementCallBack() {
+		if (sdkChannelAllowPrivacyAgreementListener == null) {
+			sdkChannelAllowPrivacyAgreementListener = new IBridgeAllowPrivacyAgreementCallBack() {
 				@Override
 				public void onAgreeAllowPrivacyAgreement() {
 					// The flag is cleared on whatever thread reports the result, before the game
 					// callback is queued on the main thread.
-					WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
+					isExecutePrivacyAuthorization = false;
 					BridgeLog.i(TAG, "callback channel sdk AgreeAllowPrivacyAgreement");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkAllowPrivacyAgreementListener != null) {
@@ -873,9 +873,9 @@ public class WZJYWLSDKReflection {
 
 				@Override
 				public void onRefuseAllowPrivacyAgreement() {
-					WZJYWLSDKReflection.this.isExecutePrivacyAuthorization = false;
+					isExecutePrivacyAuthorization = false;
 					BridgeLog.i(TAG, "callback channel sdk onRefuseAllowPrivacyAgreement");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkAllowPrivacyAgreementListener != null) {
@@ -896,15 +896,15 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkInitListener(final IBridgeInitCallBack sdkInitListener) {
 		BridgeLog.i(TAG, "call setSdkInitListener() Method");
-		if (this.sdkChannelInitListener == null) {
-			this.sdkChannelInitListener = new IBridgeInitCallBack() {
+		if (sdkChannelInitListener == null) {
+			sdkChannelInitListener = new IBridgeInitCallBack() {
 				@Override
 				public void onInitSucess(String msg) {
-					WZJYWLSDKReflection.this.isInitSucess = true;
-					WZJYWLSDKReflection.this.isExecuteInit = false;
+					isInitSucess = true;
+					isExecuteInit = false;
 					BridgeLog.i(TAG, "callback channel sdk init sucess ");
 					if (sdkInitListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkInitListener.onInitSucess() Method");
@@ -913,19 +913,19 @@ public class WZJYWLSDKReflection {
 						});
 					}
 					//初始化延迟登录
-					if(WZJYWLSDKReflection.this.isDelayedShowLoinPage && WZJYWLSDKReflection.this.loginActivity != null) {
+					if(isDelayedShowLoinPage && loginActivity != null) {
 						BridgeLog.i(TAG, "delayed login state call login Method");
-						WZJYWLSDKReflection.this.login(WZJYWLSDKReflection.this.loginActivity);
-						WZJYWLSDKReflection.this.isDelayedShowLoinPage = false;
+						login(loginActivity);
+						isDelayedShowLoinPage = false;
 					}
 				}
 
 				@Override
 				public void onInitFail(int code, String failMsg) {
-					WZJYWLSDKReflection.this.isExecuteInit = false;
+					isExecuteInit = false;
 					BridgeLog.i(TAG, "callback channel sdk init fail ");
 					if (sdkInitListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkInitListener.onInitFail() Method");
@@ -944,8 +944,8 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkLoginListener(final IBridgeLoginCallBack sdkLoginListener) {
 		BridgeLog.i(TAG, "call setSdkLoginListener() Method");
-		if (this.sdkChannelLoginListener == null) {
-			this.sdkChannelLoginListener = new IBridgeLoginCallBack() {
+		if (sdkChannelLoginListener == null) {
+			sdkChannelLoginListener = new IBridgeLoginCallBack() {
 				@Override
 				public void onLoginSucess(BridgeAccountEntity accountBean) {
 					isLoginSucess = true;
@@ -953,7 +953,7 @@ public class WZJYWLSDKReflection {
 					// throws here with the flag left true and the game listener not called.
 					BridgeLog.i(TAG, "callback channel sdk login sucess " + accountBean.toString());
 					if (sdkLoginListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLoginListener.onLoginSucess() Method");
@@ -968,7 +968,7 @@ public class WZJYWLSDKReflection {
 					isLoginSucess = false;
 					BridgeLog.i(TAG, "callback channel sdk login fail ");
 					if (sdkLoginListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLoginListener.onLoginFail() Method");
@@ -983,7 +983,7 @@ public class WZJYWLSDKReflection {
 					isLoginSucess = false;
 					BridgeLog.i(TAG, "callback channel sdk login cancel ");
 					if (sdkLoginListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLoginListener.onLoginCancel() Method");
@@ -1002,12 +1002,12 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkPayListener(final IBridgePaymentCallBack sdkPayListener) {
 		BridgeLog.i(TAG, "call setSdkPayListener() Method");
-		if (this.sdkChannelPayListener == null) {
-			this.sdkChannelPayListener = new IBridgePaymentCallBack() {
+		if (sdkChannelPayListener == null) {
+			sdkChannelPayListener = new IBridgePaymentCallBack() {
 				@Override
 				public void onPaymentSucess() {
 					BridgeLog.i(TAG, "callback channel sdk payment sucess");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkPayListener != null) {
@@ -1021,7 +1021,7 @@ public class WZJYWLSDKReflection {
 				@Override
 				public void onPaymentCancel() {
 					BridgeLog.i(TAG, "callback channel sdk payment cancel");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkPayListener != null) {
@@ -1035,7 +1035,7 @@ public class WZJYWLSDKReflection {
 				@Override
 				public void onPaymentChecking() {
 					BridgeLog.i(TAG, "callback channel sdk payment checking");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkPayListener != null) {
@@ -1049,7 +1049,7 @@ public class WZJYWLSDKReflection {
 				@Override
 				public void onPaymentFail(int code, String failMsg) {
 					BridgeLog.i(TAG, "callback channel sdk payment fail");
-					runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+					runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 						@Override
 						public void run() {
 							if (sdkPayListener != null) {
@@ -1069,13 +1069,13 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkRoleListener(final IBridgeUploadRoleCallBack sdkRoleListener) {
 		BridgeLog.i(TAG, "call setSdkRoleListener() Method");
-		if (this.sdkChannelRoleListener == null) {
-			this.sdkChannelRoleListener = new IBridgeUploadRoleCallBack() {
+		if (sdkChannelRoleListener == null) {
+			sdkChannelRoleListener = new IBridgeUploadRoleCallBack() {
 				@Override
 				public void onUploadRoleSucess() {
 					BridgeLog.i(TAG, "callback channel sdk upload role info sucess");
 					if (sdkRoleListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkRoleListener.onUploadRoleSucess() Method");
@@ -1089,7 +1089,7 @@ public class WZJYWLSDKReflection {
 				public void onUploadRoleFail(int code, String failMsg) {
 					BridgeLog.i(TAG, "callback channel sdk upload role info fail");
 					if (sdkRoleListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkRoleListener.onUploadRoleFail() Method");
@@ -1108,13 +1108,13 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkExitListener(final IBridgeExitGameCallBack sdkExitListener) {
 		BridgeLog.i(TAG, "call setSdkExitListener() Method");
-		if (this.sdkChannelExitListener == null) {
-			this.sdkChannelExitListener = new IBridgeExitGameCallBack() {
+		if (sdkChannelExitListener == null) {
+			sdkChannelExitListener = new IBridgeExitGameCallBack() {
 				@Override
 				public void onExitGameSucess() {
 					BridgeLog.i(TAG, "callback channel sdk exit game sucess");
 					if (sdkExitListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkExitListener.onExitGameSucess() Method");
@@ -1128,7 +1128,7 @@ public class WZJYWLSDKReflection {
 				public void onExitGameCancel() {
 					BridgeLog.i(TAG, "callback channel sdk exit game cancel");
 					if (sdkExitListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkExitListener.onExitGameCancel() Method");
@@ -1142,7 +1142,7 @@ public class WZJYWLSDKReflection {
 				public void onExitGameFail(int code, String failMsg) {
 					BridgeLog.i(TAG, "callback channel sdk exit game fali");
 					if (sdkExitListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkExitListener.onExitGameFail() Method");
@@ -1161,13 +1161,13 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSDKRealnameListener(final IBridgeAuthenticationCallBack mIBridgeAuthenticationCallBack) {
 		BridgeLog.i(TAG, "call seSDKRealnameListener() Method");
-		if (this.sdkChannelAuthenticationListener == null) {
-			this.sdkChannelAuthenticationListener = new IBridgeAuthenticationCallBack() {
+		if (sdkChannelAuthenticationListener == null) {
+			sdkChannelAuthenticationListener = new IBridgeAuthenticationCallBack() {
 				@Override
 				public void onAuthenticationSucess(BridgeRealNameInfo mBridgeRealNameInfo) {
 					BridgeLog.i(TAG, "callback channel sdk onAuthenticationSucess sucess");
 					if (mIBridgeAuthenticationCallBack != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call mIYZYZAuthenticationCallBack.onAuthenticationSucess() Method");
@@ -1184,7 +1184,7 @@ public class WZJYWLSDKReflection {
 	 * Returns null until setSDKRealnameListener has been called.
 	 */
 	public IBridgeAuthenticationCallBack getSdkChannelAuthenticationListener() {
-		return this.sdkChannelAuthenticationListener;
+		return sdkChannelAuthenticationListener;
 	}
 
 	/**
@@ -1193,14 +1193,14 @@ public class WZJYWLSDKReflection {
 	 */
 	public void setSdkLogoutListener(final IBridgeLogoutCallBack sdkLogoutListener) {
 		BridgeLog.i(TAG, "call setSdkLogoutListener() Method");
-		if (this.sdkChannelLogoutListener == null) {
-			this.sdkChannelLogoutListener = new IBridgeLogoutCallBack() {
+		if (sdkChannelLogoutListener == null) {
+			sdkChannelLogoutListener = new IBridgeLogoutCallBack() {
 				@Override
 				public void onLogoutSucess() {
 					BridgeLog.i(TAG, "callback channel sdk Logout sucess");
 					isLoginSucess = false;
 					if (sdkLogoutListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLogoutListener.onLogoutSucess() Method");
@@ -1214,7 +1214,7 @@ public class WZJYWLSDKReflection {
 				public void onLogoutFail(int code, String failMsg) {
 					BridgeLog.i(TAG, "callback channel sdk Logout fail");
 					if (sdkLogoutListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLogoutListener.onLogoutFail() Method");
@@ -1228,7 +1228,7 @@ public class WZJYWLSDKReflection {
 				public void onLogoutCancel() {
 					BridgeLog.i(TAG, "callback channel sdk Logout cancel");
 					if (sdkLogoutListener != null) {
-						runOnMain(WZJYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+						runOnMain(mActivity, new IBridgeRunOnMainCallback() {
 							@Override
 							public void run() {
 								BridgeLog.i(TAG, "call sdkLogoutListener.onLogoutCancel() Method");
@@ -1246,30 +1246,30 @@ public class WZJYWLSDKReflection {
 	 * that setter has not been called yet.
 	 */
 	public IBridgeAllowPrivacyAgreementCallBack getSdkChannelAllowPrivacyAgreementListener() {
-		return this.sdkChannelAllowPrivacyAgreementListener;
+		return sdkChannelAllowPrivacyAgreementListener;
 	}
 
 	public IBridgeInitCallBack getSdkChannelInitListener() {
-		return this.sdkChannelInitListener;
+		return sdkChannelInitListener;
 	}
 
 	public IBridgeLoginCallBack getSdkChannelLoginListener() {
-	return this.sdkChannelLoginListener;
+		return sdkChannelLoginListener;
 	}
 
 	public IBridgePaymentCallBack getSdkChannelPayListener() {
-		return this.sdkChannelPayListener;
+		return sdkChannelPayListener;
 	}
 
 	public IBridgeUploadRoleCallBack getSdkChannelRoleListener() {
-		return this.sdkChannelRoleListener;
+		return sdkChannelRoleListener;
 	}
 
 	public IBridgeExitGameCallBack getSdkChannelExitListener() {
-		return this.sdkChannelExitListener;
+		return sdkChannelExitListener;
 	}
 
 	public IBridgeLogoutCallBack getSdkChannelLogoutListener() {
-		return this.sdkChannelLogoutListener;
+		return sdkChannelLogoutListener;
 	}
 }
