@@ -136,8 +136,7 @@ public class AYLXSDKReflection {
      */
     private boolean isExecuteInit = false;
     /**
-     * Gate for login. It is set by the init wrapper on success, and the shown code never resets
-     * it.
+     * Gate for login. It is set by the init wrapper on success, and nothing resets it.
      */
     private boolean isInitSucess = false;
 

@@ -165,9 +165,9 @@ public class SXYZWLSDKReflection {
         }
         // Bundle.getString with a default returns the default both for an absent key and for a
         // value stored under another type, such as an integer.
-        String channelId = applicationInfo.metaData.getString(mKey, "");
-        BridgeLog.w(TAG, mKey + "=" + channelId);
-        return channelId;
+        String value = applicationInfo.metaData.getString(mKey, "");
+        BridgeLog.w(TAG, mKey + "=" + value);
+        return value;
     }
 
     /**

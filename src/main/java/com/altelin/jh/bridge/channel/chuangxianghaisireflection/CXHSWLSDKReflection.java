@@ -292,7 +292,7 @@ public class CXHSWLSDKReflection
 		if(method!=null)
 		{
 			try {
-				method.invoke(sdkProxy,new Object[]{application,base});
+				method.invoke(sdkProxy,application,base);
 			} catch (IllegalAccessException | InvocationTargetException e) {
 				callMetoidException(e);
 			}	
@@ -335,7 +335,7 @@ public class CXHSWLSDKReflection
 		if(method!=null)
 		{
 			try {
-				method.invoke(sdkProxy,new Object[]{application,newConfig});
+				method.invoke(sdkProxy,application,newConfig);
 			} catch (IllegalAccessException | InvocationTargetException e) {
 				callMetoidException(e);
 			}	
@@ -580,9 +580,7 @@ public class CXHSWLSDKReflection
 				if(method!=null)
 				{
 					try {
-						// Passing an explicit Object[] here is equivalent to the varargs form used
-						// elsewhere.
-						method.invoke(sdkProxy,new Object[]{mActivity});
+						method.invoke(sdkProxy,mActivity);
 					} catch (IllegalAccessException | InvocationTargetException e) {
 						callMetoidException(e);
 					}
@@ -611,7 +609,7 @@ public class CXHSWLSDKReflection
 				if(method!=null)
 				{
 					try {
-						method.invoke(sdkProxy,new Object[]{mActivity});
+						method.invoke(sdkProxy,mActivity);
 					} catch (IllegalAccessException | InvocationTargetException e) {
 						callMetoidException(e);
 					}	
@@ -790,7 +788,7 @@ public class CXHSWLSDKReflection
 	// ********************************************************************** //
 	// handleIntent方法接口
 	//
-	public void handleIntent(Activity activity,Intent inintent)
+	public void handleIntent(Activity activity,Intent intent)
 	{
 		BridgeLog.i(TAG,"call handleIntent() Method");
 		
@@ -806,7 +804,7 @@ public class CXHSWLSDKReflection
 				if(method!=null)
 				{
 					try {
-						method.invoke(sdkProxy,mActivity,inintent);
+						method.invoke(sdkProxy,mActivity,intent);
 					} catch (IllegalAccessException | InvocationTargetException e) {
 						callMetoidException(e);
 					}

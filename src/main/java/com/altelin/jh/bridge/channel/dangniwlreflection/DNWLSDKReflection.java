@@ -965,7 +965,7 @@ public class DNWLSDKReflection {
                             // deferred login reaches the channel. If no login was deferred, or
                             // loginActivity is null, nothing more happens.
                             BridgeLog.i(TAG, "delayed login state call login Method");
-                            DNWLSDKReflection.this.login(loginActivity);
+                            login(loginActivity);
                             // Cleared after the replay; the replayed login cannot set it again
                             // because isInitSucess is already true.
                             isDelayedShowLoinPage = false;

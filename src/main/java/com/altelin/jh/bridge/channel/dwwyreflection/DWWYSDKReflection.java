@@ -160,11 +160,9 @@ public class DWWYSDKReflection {
                 return "";
             }
         }
-        // This local shadows the field of the same name; initSdkProxy assigns the returned
-        // value to the field.
-        String channelClassMain = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metadatakey, "");
-        BridgeLog.w(TAG, metadatakey + "=" + channelClassMain);
-        return channelClassMain;
+        String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metadatakey, "");
+        BridgeLog.w(TAG, metadatakey + "=" + value);
+        return value;
     }
 
     /**
@@ -223,7 +221,7 @@ public class DWWYSDKReflection {
     /**
      * 方法转换，根据方法名，参数列表得到实际的渠道实现类的方法
      */
-    private Method transferMethod(String mothed, Class<?>... parameterTypes) {
+    private Method transferMethod(String methodName, Class<?>... parameterTypes) {
         // getMethod matches only public methods (inherited ones included) whose parameter types
         // match exactly, so the proxy must declare, for example, int rather than Integer for
         // onActivityResult. The result is null when the proxy is not loaded or no such method
@@ -233,7 +231,7 @@ public class DWWYSDKReflection {
             return retval;
         }
         try {
-            retval = libProviderClazz.getMethod(mothed, parameterTypes);
+            retval = libProviderClazz.getMethod(methodName, parameterTypes);
             // Lets invoke succeed even when the declaring class itself is not public, which
             // getMethod alone does not ensure.
             retval.setAccessible(true);
@@ -257,10 +255,10 @@ public class DWWYSDKReflection {
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             initSdkProxy(application);
-            Class<?> mMultiDexClass = Class.forName(MULTIDEX);
-            Method multiDexInstall = mMultiDexClass.getMethod("install", Application.class);
+            Class<?> multiDexClass = Class.forName(MULTIDEX);
+            Method installMethod = multiDexClass.getMethod("install", Application.class);
             // The receiver is null because install is a static method.
-            multiDexInstall.invoke(null, application);
+            installMethod.invoke(null, application);
         } catch (Exception e) {
             Log.w(TAG, e.toString());
         }

@@ -219,8 +219,7 @@ public class HYWLSDKReflection {
 	 */
 	private boolean reflection() {
 		// True only when a proxy exists, its class is known and isReflection was set.
-		return (Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null) ? true
-				: false;
+		return Boolean.TRUE.equals(isReflection) && sdkProxy != null && libProviderClazz != null;
 	}
 
 	/**

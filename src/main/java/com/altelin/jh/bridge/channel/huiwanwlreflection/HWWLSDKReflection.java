@@ -176,9 +176,9 @@ public class HWWLSDKReflection {
             return "";
         }
         // An absent key also yields the empty default.
-        String msg = applicationInfo.metaData.getString(key, "");
-        BridgeLog.w(TAG, key + "=" + msg);
-        return msg;
+        String value = applicationInfo.metaData.getString(key, "");
+        BridgeLog.w(TAG, key + "=" + value);
+        return value;
     }
 
     //初始化

@@ -153,9 +153,9 @@ public class JXZQWLSDKReflection {
 		}
 		// A missing key yields the default "", which initSdkProxy treats as "no class
 		// configured".
-		String _String = applicationInfo.metaData.getString(key, "");
-		BridgeLog.w(TAG, key + "=" + _String);
-		return _String;
+		String value = applicationInfo.metaData.getString(key, "");
+		BridgeLog.w(TAG, key + "=" + value);
+		return value;
 	}
 
 	/**

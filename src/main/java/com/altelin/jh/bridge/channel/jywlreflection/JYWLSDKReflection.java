@@ -236,8 +236,7 @@ public class JYWLSDKReflection {
                 // always ends with a usable proxy.
                 isReflection = true;
                 sdkProxy = new JYWLSdkProxy();
-                libProviderClazz = (Class<? extends IJYWLSdkProxy>) sdkProxy
-                        .getClass();
+                libProviderClazz = sdkProxy.getClass();
             }
         }
     }
@@ -293,8 +292,8 @@ public class JYWLSDKReflection {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             initSdkProxy(application);
             // MultiDex.install(application) via reflection
-            final Class<?> c = Class.forName(MULTIDEX);
-            Method mMethod = c.getMethod("install", Application.class);
+            final Class<?> multiDexClass = Class.forName(MULTIDEX);
+            Method mMethod = multiDexClass.getMethod("install", Application.class);
             mMethod.invoke(null, application);
         } catch (Exception e) {
             Log.w(TAG, e.toString());
@@ -496,13 +495,13 @@ public class JYWLSDKReflection {
      * 支付接口
      *
      * @param activity
-     * @param mYZYZPaymentEntity
+     * @param mBridgePaymentEntity
      */
-    public void pay(Activity activity, BridgePaymentEntity mYZYZPaymentEntity) {
+    public void pay(Activity activity, BridgePaymentEntity mBridgePaymentEntity) {
         // The entity is logged with toString() before anything else, so it must be non-null. It is
         // captured unchanged and passed as the second argument of the proxy's pay(Activity,
         // BridgePaymentEntity). Outcomes return through the pay wrapper.
-        BridgeLog.i(TAG, "call pay() Method parameter=" + mYZYZPaymentEntity.toString());
+        BridgeLog.i(TAG, "call pay() Method parameter=" + mBridgePaymentEntity.toString());
         mActivity = activity;
         runOnMain(activity, new IBridgeRunOnMainCallback() {
 
@@ -513,7 +512,7 @@ public class JYWLSDKReflection {
                         BridgePaymentEntity.class);
                 if (mMethod != null) {
                     try {
-                        mMethod.invoke(sdkProxy, mActivity, mYZYZPaymentEntity);
+                        mMethod.invoke(sdkProxy, mActivity, mBridgePaymentEntity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }

@@ -1360,14 +1360,14 @@ public class SZHTWLSDKReflection {
                 // Only a success result with its BridgeRealNameInfo is relayed, and no state is
                 // changed.
                 @Override
-                public void onAuthenticationSucess(final BridgeRealNameInfo msg) {
+                public void onAuthenticationSucess(final BridgeRealNameInfo mBridgeRealNameInfo) {
                     BridgeLog.i(TAG, "callback channel sdk onAuthenticationSucess sucess");
                     if (mIBridgeAuthenticationCallBack != null) {
                         runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                             @Override
                             public void run() {
                                 BridgeLog.i(TAG, "call mIYZYZAuthenticationCallBack.onAuthenticationSucess() Method");
-                                mIBridgeAuthenticationCallBack.onAuthenticationSucess(msg);
+                                mIBridgeAuthenticationCallBack.onAuthenticationSucess(mBridgeRealNameInfo);
                             }
                         });
                     }

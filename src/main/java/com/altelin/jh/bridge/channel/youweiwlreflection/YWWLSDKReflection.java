@@ -167,13 +167,12 @@ public class YWWLSDKReflection {
             }
         }
 
-        String tmpVersion = "";
         // The two-argument getString returns the empty default when the key is absent, and callers
         // treat an empty result as "not configured".
-        tmpVersion = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metaData, "");
+        String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(metaData, "");
 
-        BridgeLog.w(TAG, metaData + "=" + tmpVersion);
-        return tmpVersion;
+        BridgeLog.w(TAG, metaData + "=" + value);
+        return value;
     }
 
     /**

@@ -140,7 +140,7 @@ public class YYWLSDKReflection {
      * initialization keeps that creation to a single time across threads.
      */
     public static final YYWLSDKReflection getInstance() {
-        return YYWLSDKReflection.SingletonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     private static class SingletonHolder {

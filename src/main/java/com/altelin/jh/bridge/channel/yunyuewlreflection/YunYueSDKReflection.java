@@ -220,16 +220,16 @@ public class YunYueSDKReflection  {
      * missing method is logged and null is returned, so the caller skips the forward without any
      * other signal.
      */
-    private Method transferMethod(String methIdName, Class<?>... paramtypes) {
+    private Method transferMethod(String methodName, Class<?>... parameterTypes) {
         if (!reflection()) {
             return null;
         }
         try {
-            Method method = libProviderClazz.getMethod(methIdName, paramtypes);
+            Method method = libProviderClazz.getMethod(methodName, parameterTypes);
             method.setAccessible(true);
             return method;
         } catch (NoSuchMethodException e) {
-            this.callMetoidException(e);
+            callMetoidException(e);
         }
         return null;
     }
@@ -239,15 +239,15 @@ public class YunYueSDKReflection  {
      * ClassNotFoundException is logged and startup continues; any other failure is logged the same
      * way.
      */
-    public void multiDexInstall(Application pApplication) {
+    public void multiDexInstall(Application application) {
         try {
-            mApplication = pApplication;
+            mApplication = application;
             BridgeLog.i(TAG, "call multiDexInstall() Method");
-            initSdkProxy(pApplication);
-            Class<?> libClasses = Class.forName(MULTIDEX);
-            Method m = libClasses.getMethod("install", Application.class);
+            initSdkProxy(application);
+            Class<?> multiDexClass = Class.forName(MULTIDEX);
+            Method installMethod = multiDexClass.getMethod("install", Application.class);
             // install is static, so the receiver is null.
-            m.invoke((Object) null, pApplication);
+            installMethod.invoke(null, application);
         } catch (Exception e) {
             Log.w(TAG, e.toString());
         }
@@ -682,7 +682,7 @@ public class YunYueSDKReflection  {
      * The intent is captured by the task and passed unchanged to the proxy's
      * handleIntent(Activity, Intent).
      */
-    public void handleIntent(Activity activity, final Intent aIntent) {
+    public void handleIntent(Activity activity, final Intent intent) {
         BridgeLog.i(TAG, "call handleIntent() Method");
         this.mActivity = activity;
         runOnMain(activity, new IBridgeRunOnMainCallback() {
@@ -693,7 +693,7 @@ public class YunYueSDKReflection  {
                 if (method != null) {
                     try {
                         method.invoke(sdkProxy, mActivity,
-                                aIntent);
+                                intent);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }

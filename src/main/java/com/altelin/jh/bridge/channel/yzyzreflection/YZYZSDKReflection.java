@@ -162,7 +162,7 @@ public class YZYZSDKReflection {
     }
 
     public static final YZYZSDKReflection getInstance() {
-        return YZYZSDKReflection.SingletonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
 
@@ -189,9 +189,9 @@ public class YZYZSDKReflection {
         }
         // A missing key returns the "" default, never null, so callers can test the result with
         // TextUtils.isEmpty alone.
-        String channel = applicationInfo.metaData.getString(key, "");
-        BridgeLog.w(TAG, key + "=" + channel);
-        return channel;
+        String value = applicationInfo.metaData.getString(key, "");
+        BridgeLog.w(TAG, key + "=" + value);
+        return value;
     }
 
     /**
@@ -248,13 +248,13 @@ public class YZYZSDKReflection {
      * BridgePaymentEntity) but not an overload that takes Context. It returns null when the proxy
      * is not loaded or the method is missing, and callers then skip the invoke.
      */
-    private Method transferMethod(String methname, Class<?>... clazz) {
+    private Method transferMethod(String methodName, Class<?>... parameterTypes) {
         if (!reflection()) {
             return null;
         }
         Method method = null;
         try {
-            method = libProviderClazz.getMethod(methname, clazz);
+            method = libProviderClazz.getMethod(methodName, parameterTypes);
             // Marking the method accessible lets invoke succeed even when the proxy class itself
             // is not public.
             method.setAccessible(true);
@@ -273,9 +273,9 @@ public class YZYZSDKReflection {
         try {
             BridgeLog.i(TAG, "call multiDexInstall() Method");
             initSdkProxy(application);
-            Class<?> mainApp = Class.forName(MULTIDEX);
-            Method installMet = mainApp.getMethod("install", Application.class);
-            installMet.invoke(null, application);
+            Class<?> multiDexClass = Class.forName(MULTIDEX);
+            Method installMethod = multiDexClass.getMethod("install", Application.class);
+            installMethod.invoke(null, application);
         } catch (Exception e) {
             Log.w(TAG, e.toString());
         }
@@ -291,7 +291,7 @@ public class YZYZSDKReflection {
         Method method = transferMethod("initApplication", Application.class);
         if (method != null) {
             try {
-                method.invoke(sdkProxy, new Object[]{application});
+                method.invoke(sdkProxy, application);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 callMetoidException(e);
             }
@@ -309,7 +309,7 @@ public class YZYZSDKReflection {
         Method method = transferMethod("attachBaseContext", Application.class, Context.class);
         if (method != null) {
             try {
-                method.invoke(sdkProxy, new Object[]{application, con});
+                method.invoke(sdkProxy, application, con);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 callMetoidException(e);
             }
@@ -325,7 +325,7 @@ public class YZYZSDKReflection {
         Method method = transferMethod("onTerminate", Application.class);
         if (method != null) {
             try {
-                method.invoke(sdkProxy, new Object[]{application});
+                method.invoke(sdkProxy, application);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 callMetoidException(e);
             }
@@ -341,7 +341,7 @@ public class YZYZSDKReflection {
         Method method = transferMethod("onApplcationConfigurationChanged", Application.class, Configuration.class);
         if (method != null) {
             try {
-                method.invoke(sdkProxy, new Object[]{application, newConfig});
+                method.invoke(sdkProxy, application, newConfig);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 callMetoidException(e);
             }
@@ -369,7 +369,7 @@ public class YZYZSDKReflection {
                     Method method = transferMethod("privacyAuthorization", Activity.class);
                     if (method != null) {
                         try {
-                            method.invoke(sdkProxy, new Object[]{mActivity});
+                            method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
                             isExecutePrivacyAuthorization = false;
                             callMetoidException(e);
@@ -400,7 +400,7 @@ public class YZYZSDKReflection {
                     Method method = transferMethod("init", Activity.class);
                     if (method != null) {
                         try {
-                            method.invoke(sdkProxy, new Object[]{mActivity});
+                            method.invoke(sdkProxy, mActivity);
                         } catch (IllegalAccessException | InvocationTargetException e) {
                             isExecuteInit = false;
                             callMetoidException(e);
@@ -439,7 +439,7 @@ public class YZYZSDKReflection {
                         Method method = transferMethod("login", Activity.class);
                         if (method != null) {
                             try {
-                                method.invoke(sdkProxy, new Object[]{mActivity});
+                                method.invoke(sdkProxy, mActivity);
                             } catch (IllegalAccessException | InvocationTargetException e) {
                                 callMetoidException(e);
                             }
@@ -470,7 +470,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("pay", Activity.class, BridgePaymentEntity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, bridgePaymentEntity});
+                        method.invoke(sdkProxy, mActivity, bridgePaymentEntity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -495,7 +495,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("queryRealname", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -518,7 +518,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("submitRoleInfo", Activity.class, BridgeRoleInfoEntity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, rolesInfo});
+                        method.invoke(sdkProxy, mActivity, rolesInfo);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -541,7 +541,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("logout", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -563,7 +563,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("exit", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -588,7 +588,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onResume", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -611,7 +611,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onPause", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -634,7 +634,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onStop", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -656,7 +656,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onDestroy", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -678,7 +678,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onStart", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -700,7 +700,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onRestart", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -723,7 +723,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("handleIntent", Activity.class, Intent.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, intent});
+                        method.invoke(sdkProxy, mActivity, intent);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -747,7 +747,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, requestCode, resultCode, data});
+                        method.invoke(sdkProxy, mActivity, requestCode, resultCode, data);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -770,7 +770,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, requestCode, permissions, grantResults});
+                        method.invoke(sdkProxy, mActivity, requestCode, permissions, grantResults);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -792,7 +792,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onBackPressed", Activity.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity});
+                        method.invoke(sdkProxy, mActivity);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }
@@ -815,7 +815,7 @@ public class YZYZSDKReflection {
                 Method method = transferMethod("onConfigurationChanged", Activity.class, Configuration.class);
                 if (method != null) {
                     try {
-                        method.invoke(sdkProxy, new Object[]{mActivity, newConfig});
+                        method.invoke(sdkProxy, mActivity, newConfig);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         callMetoidException(e);
                     }

@@ -147,9 +147,9 @@ public class ZLQYWLSDKReflection {
         }
         // getString with a default returns the empty string when the key is absent, so a missing
         // entry and a lookup failure lead to the same fallback.
-        String msg = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
-        BridgeLog.w(TAG, key + "=" + msg);
-        return msg;
+        String value = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
+        BridgeLog.w(TAG, key + "=" + value);
+        return value;
     }
 
     //-------基础工具-end-----------------
@@ -224,10 +224,10 @@ public class ZLQYWLSDKReflection {
      * 设置方法及其参数
      *
      * @param methodName 方法名字
-     * @param cls        参数
+     * @param parameterTypes 参数
      * @return
      */
-    private Method transferMethod(String methodName, Class<?>... cls) {
+    private Method transferMethod(String methodName, Class<?>... parameterTypes) {
         // A null return tells every caller to skip the invoke quietly. The game gets no callback
         // in that case.
         if (!reflection()) {
@@ -238,7 +238,7 @@ public class ZLQYWLSDKReflection {
             // getMethod finds only public methods, inherited ones included, whose parameter types
             // match exactly. For example pay looks for (Activity, BridgePaymentEntity), so a proxy
             // method declared with other parameter types is not found.
-            method = libProviderClazz.getMethod(methodName, cls);
+            method = libProviderClazz.getMethod(methodName, parameterTypes);
             method.setAccessible(true);
         } catch (NoSuchMethodException e) {
             method = null;
@@ -866,10 +866,10 @@ public class ZLQYWLSDKReflection {
     /**
      * tools method
      *
-     * @param context
+     * @param activity
      * @param mIBridgeRunOnMainCallback
      */
-    public static void runOnMain(final Activity context, final IBridgeRunOnMainCallback mIBridgeRunOnMainCallback) {
+    public static void runOnMain(final Activity activity, final IBridgeRunOnMainCallback mIBridgeRunOnMainCallback) {
         // A null callback does nothing.
         if (null == mIBridgeRunOnMainCallback) {
             return;
@@ -877,7 +877,7 @@ public class ZLQYWLSDKReflection {
         // With no Activity there is nothing to post to, so the callback runs on the calling
         // thread, whichever it is. The listener wrappers hit this path when they fire before any
         // entry point has set mActivity.
-        if (null == context) {
+        if (null == activity) {
             mIBridgeRunOnMainCallback.run();
             return;
         }
@@ -892,7 +892,7 @@ public class ZLQYWLSDKReflection {
             // Off the main thread the callback is queued with runOnUiThread and the entry point
             // returns at once. The caller's stack is logged first to show which code called from a
             // background thread.
-            context.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BridgeLog.i(TAG, "switching threads sucess callback run Method");
@@ -953,9 +953,9 @@ public class ZLQYWLSDKReflection {
                     // the user has answered.
                     isExecutePrivacyAuthorization = false;
                     BridgeLog.i(TAG, "callback channel sdk AgreeAllowPrivacyAgreement");
-                    // ZLQYWLSDKReflection.this.mActivity is read when the answer arrives, so the
+                    // mActivity is read when the answer arrives, so the
                     // reply is posted through the latest Activity.
-                    runOnMain(ZLQYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+                    runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                         @Override
                         public void run() {
                             // Here the null check sits inside the runnable, while most other
@@ -974,7 +974,7 @@ public class ZLQYWLSDKReflection {
                     // Refusing also clears the guard, so consent can be asked again.
                     isExecutePrivacyAuthorization= false;
                     BridgeLog.i(TAG, "callback channel sdk onRefuseAllowPrivacyAgreement");
-                    runOnMain(ZLQYWLSDKReflection.this.mActivity, new IBridgeRunOnMainCallback() {
+                    runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                         @Override
                         public void run() {
                             if (null != sdkAllowPrivacyAgreementListener) {
@@ -996,8 +996,7 @@ public class ZLQYWLSDKReflection {
      */
     public void setSdkInitListener(final IBridgeInitCallBack sdkInitListener) {
         BridgeLog.i(TAG, "call setSdkInitListener() Method");
-        // The init wrapper is the only code shown that sets isInitSucess and replays a deferred
-        // login.
+        // The init wrapper is the only code that sets isInitSucess and replays a deferred login.
         if (null == sdkChannelInitListener) {
             sdkChannelInitListener = new IBridgeInitCallBack() {
 
