@@ -953,8 +953,8 @@ public class ZLQYWLSDKReflection {
                     // the user has answered.
                     isExecutePrivacyAuthorization = false;
                     BridgeLog.i(TAG, "callback channel sdk AgreeAllowPrivacyAgreement");
-                    // mActivity is read when the answer arrives, so the
-                    // reply is posted through the latest Activity.
+                    // mActivity is read when the answer arrives, so the reply is posted through the
+                    // latest Activity.
                     runOnMain(mActivity, new IBridgeRunOnMainCallback() {
                         @Override
                         public void run() {
